@@ -87,6 +87,11 @@ public class Constant {
 
     public static Uri savedMusic;
 
+    /**
+     * Set when the user goes back from ShareActivity; FPActivity.onStart clears it.
+     */
+    public static boolean shareback = false;
+
 
 
 }

@@ -23,7 +23,7 @@ import com.galsarel.videoeditor.Anniversary.activities.TextActivity;
  * A draggable frame holding a subclass-supplied main view, a border and a delete button. A touch
  * inside its area moves it.
  */
-public abstract class StickerViewText3 extends FrameLayout {
+public abstract class StickerViewText3 extends FrameLayout implements StickerView {
     private static final int BUTTON_SIZE_DP = 25;
     /**
      * Public and static, so a change affects every sticker created afterwards.

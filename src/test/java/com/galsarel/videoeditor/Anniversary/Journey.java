@@ -1,0 +1,131 @@
+package com.galsarel.videoeditor.Anniversary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsarel.videoeditor.Anniversary.activities.DemoActivity;
+import com.galsarel.videoeditor.Anniversary.activities.FPActivity;
+import com.galsarel.videoeditor.Anniversary.activities.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Walks the app the way a user does, from the launcher on, on pictures made for the run.
+ */
+public class Journey {
+    public static final Color[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+
+    /** Writes the pictures into folder "1" of the media store and launches the app with access. */
+    public static StartActivity launch(File dir, int pictures) throws Exception {
+        FakeMediaStore.install();
+        for (int i = 0; i < pictures; i++) {
+            FakeMediaStore.addPicture(dir, "picture" + i, "1", COLORS[i % COLORS.length]);
+        }
+        // On a device the public folders lie inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    /** Taps the picture at the position, once its image has loaded. */
+    public static void pick(StartActivity start, int position) {
+        RecyclerView grid = start.findViewById(R.id.rvImageAlbum);
+        idleUntil("picture " + position + " shown", () -> {
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            return holder != null && ((android.widget.ImageView) holder.itemView.findViewById(R.id.imageView1))
+                    .getDrawable() != null;
+        });
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickableView).performClick();
+        idle();
+    }
+
+    /** Picks the pictures and opens the editor with them. */
+    public static DemoActivity openEditor(StartActivity start, int... positions) {
+        for (int position : positions) {
+            pick(start, position);
+        }
+        start.findViewById(R.id.btnCreate).performClick();
+        return Robolectric.buildActivity(DemoActivity.class, nextStarted(start, DemoActivity.class)).setup().get();
+    }
+
+    /** "More features": records the slideshow and opens the effects screen on it. */
+    public static FPActivity openEffects(DemoActivity demo) {
+        demo.findViewById(R.id.movie_features).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil("FPActivity started", () -> (started[0] = shadowOf(demo).getNextStartedActivity()) != null);
+        assertEquals(FPActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(FPActivity.class, started[0]).setup().get();
+    }
+
+    public static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started from " + activity, intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as background work (ffmpeg) finishes. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 120_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** What ffprobe reads of a media file: "duration" in seconds, "streams" as codec types. */
+    public static String probe(String path, String entries) throws Exception {
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of",
+                "default=nw=1:nk=1", path.replace("file://", "")).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ffprobe.getInputStream()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                out.append(line.trim()).append(' ');
+            }
+        }
+        ffprobe.waitFor();
+        return out.toString().trim();
+    }
+
+    public static double duration(String path) throws Exception {
+        return Double.parseDouble(probe(path, "format=duration"));
+    }
+}
