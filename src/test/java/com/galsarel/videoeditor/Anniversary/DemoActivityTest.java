@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsarel.collagelib.PhotoMovieFactory.PhotoMovieType;
 import com.galsarel.collagelib.filter.MovieFilter;
@@ -50,11 +49,7 @@ public class DemoActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private DemoActivity editor(int pictures) throws Exception {
-        int[] positions = new int[pictures];
-        for (int i = 0; i < pictures; i++) {
-            positions[i] = i;
-        }
-        return Journey.openEditor(Journey.launch(tmp.getRoot(), pictures), positions);
+        return Journey.editor(tmp.getRoot(), pictures);
     }
 
     private static <T> T renderer(DemoActivity demo, String field) {
@@ -62,11 +57,8 @@ public class DemoActivityTest {
     }
 
     private static void tapItem(DemoActivity demo, int recycler, int position) {
-        Journey.idle();
-        RecyclerView list = demo.findViewById(recycler);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(
-                recycler == R.id.recyclerviewFrame ? R.id.frame_img : R.id.filter_img).performClick();
-        Journey.idle();
+        Journey.tapItem(demo.findViewById(recycler), position,
+                recycler == R.id.recyclerviewFrame ? R.id.frame_img : R.id.filter_img);
     }
 
     private static String filterName(DemoActivity demo) {
@@ -250,7 +242,7 @@ public class DemoActivityTest {
     @Test
     public void moreFeaturesRecordsATemporaryVideoAndOpensTheEffectsOnIt() throws Exception {
         DemoActivity demo = editor(2);
-        FPActivity effects = Journey.openEffects(demo);
+        FPActivity effects = Journey.openEffects(demo).get();
 
         String video = Constant.textVideo.getPath();
         assertTrue(new File(video).getName().startsWith("fpvideo"));

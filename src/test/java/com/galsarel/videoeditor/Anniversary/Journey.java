@@ -20,6 +20,7 @@ import com.galsarel.videoeditor.Anniversary.activities.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
@@ -68,13 +69,22 @@ public class Journey {
         return Robolectric.buildActivity(DemoActivity.class, nextStarted(start, DemoActivity.class)).setup().get();
     }
 
+    /** Launches on the pictures, picks each once, in order, and opens the editor. */
+    public static DemoActivity editor(File dir, int pictures) throws Exception {
+        int[] positions = new int[pictures];
+        for (int i = 0; i < pictures; i++) {
+            positions[i] = i;
+        }
+        return openEditor(launch(dir, pictures), positions);
+    }
+
     /** "More features": records the slideshow and opens the effects screen on it. */
-    public static FPActivity openEffects(DemoActivity demo) {
+    public static ActivityController<FPActivity> openEffects(DemoActivity demo) {
         demo.findViewById(R.id.movie_features).performClick();
         Intent[] started = new Intent[1];
         idleUntil("FPActivity started", () -> (started[0] = shadowOf(demo).getNextStartedActivity()) != null);
         assertEquals(FPActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(FPActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(FPActivity.class, started[0]).setup();
     }
 
     public static Intent nextStarted(Activity activity, Class<?> expected) {
@@ -82,6 +92,19 @@ public class Journey {
         assertNotNull("nothing started from " + activity, intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Taps the child of a list's item, laying the list out first where its window has not. */
+    public static void tapItem(RecyclerView list, int position, int childId) {
+        idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 2000, list.getMeasuredHeight());
+        }
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? item : item.findViewById(childId)).performClick();
+        idle();
     }
 
     public static void click(Activity activity, int id) {
@@ -123,6 +146,16 @@ public class Journey {
         }
         ffprobe.waitFor();
         return out.toString().trim();
+    }
+
+    /** The colour of one pixel of the video's frame at the time, as 0xRRGGBB. */
+    public static int pixel(String path, double seconds, int x, int y) throws Exception {
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", path,
+                "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-")
+                .start();
+        byte[] rgb = ffmpeg.getInputStream().readAllBytes();
+        ffmpeg.waitFor();
+        return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | (rgb[2] & 0xFF);
     }
 
     public static double duration(String path) throws Exception {
