@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -21,11 +22,13 @@ import java.util.concurrent.atomic.AtomicLong;
 public class FFmpeg {
     private static final String TAG = "mobile-ffmpeg";
     private static final AtomicLong nextExecutionId = new AtomicLong(3000);
+    private static final Set<Long> unfinished = ConcurrentHashMap.newKeySet();
+    private static final Set<Long> cancelled = ConcurrentHashMap.newKeySet();
     private static final Map<Long, Process> running = new ConcurrentHashMap<>();
-    private static final Map<Long, Boolean> cancelled = new ConcurrentHashMap<>();
 
     public static long executeAsync(final String[] arguments, final ExecuteCallback callback) {
         final long executionId = nextExecutionId.incrementAndGet();
+        unfinished.add(executionId);
         new Thread(() -> {
             int returnCode = run(executionId, arguments);
             new Handler(Looper.getMainLooper()).post(() -> callback.apply(executionId, returnCode));
@@ -33,11 +36,11 @@ public class FFmpeg {
         return executionId;
     }
 
-    /** Ends every running execution; each reports RETURN_CODE_CANCEL. */
+    /** Ends every execution that has not finished, started or not; each reports RETURN_CODE_CANCEL. */
     public static void cancel() {
-        for (Map.Entry<Long, Process> execution : running.entrySet()) {
-            cancelled.put(execution.getKey(), true);
-            execution.getValue().destroy();
+        cancelled.addAll(unfinished);
+        for (Process process : running.values()) {
+            process.destroy();
         }
     }
 
@@ -51,6 +54,9 @@ public class FFmpeg {
         try {
             Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
             running.put(executionId, process);
+            if (cancelled.contains(executionId)) {
+                process.destroy();
+            }
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 for (String line; (line = reader.readLine()) != null; ) {
                     output.append(line).append('\n');
@@ -62,8 +68,9 @@ public class FFmpeg {
             returnCode = 1;
         } finally {
             running.remove(executionId);
+            unfinished.remove(executionId);
         }
-        if (cancelled.remove(executionId) != null) {
+        if (cancelled.remove(executionId)) {
             returnCode = Config.RETURN_CODE_CANCEL;
         }
         Log.d(TAG, command + " -> " + returnCode + "\n" + output);

@@ -71,12 +71,9 @@ public class DemoActivityTest {
         return shadowOf(waterMark).getCreatedFromResId();
     }
 
-    /** Saves through the bottom bar and returns the ShareActivity intent once the file is written. */
+    /** The ShareActivity intent, once the recording is written. */
     private static Intent saved(Activity from) {
-        Intent[] started = new Intent[1];
-        Journey.idleUntil("ShareActivity started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        return Journey.awaitStart(from, ShareActivity.class);
     }
 
     @Test

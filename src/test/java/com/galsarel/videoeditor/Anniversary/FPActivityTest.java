@@ -25,9 +25,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -93,8 +96,7 @@ public class FPActivityTest {
     public void saveWritesTheWorkingVideoToMoviesAndOpensShare() throws Exception {
         FPActivity fp = effects(2);
         Journey.click(fp, R.id.save);
-        Journey.idleUntil("ShareActivity started", () -> shadowOf(fp).peekNextStartedActivity() != null);
-        Journey.nextStarted(fp, ShareActivity.class);
+        Journey.awaitStart(fp, ShareActivity.class);
 
         File saved = new File(Constant.savedVideo.getPath());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/"
@@ -113,8 +115,7 @@ public class FPActivityTest {
 
         fp.onBackPressed();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.yesbtn).performClick();
-        Journey.idleUntil("ShareActivity started", () -> shadowOf(fp).peekNextStartedActivity() != null);
-        Journey.nextStarted(fp, ShareActivity.class);
+        Journey.awaitStart(fp, ShareActivity.class);
 
         fp.onBackPressed();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.nobtn).performClick();
@@ -149,5 +150,23 @@ public class FPActivityTest {
         assertEquals(missing, Constant.textVideo);
         assertNotEquals(missing.getPath(), playing(fp));
         assertTrue("the button stays locked until the screen pauses", Constant.fastclick);
+    }
+
+    @Test
+    public void leavingDuringAnEncodeCancelsIt() throws Exception {
+        File longVideo = tmp.newFile("long.mp4");
+        Journey.ffmpeg("-f", "lavfi", "-i", "testsrc2=size=640x360:rate=30:duration=60", "-c:v", "mpeg4",
+                longVideo.getPath());
+        Constant.textVideo = Uri.fromFile(longVideo);
+        ActivityController<FPActivity> fp = Robolectric.buildActivity(FPActivity.class).setup();
+        ShadowToast.reset();
+
+        Journey.click(fp.get(), R.id.fast);
+        Journey.idleUntil("ffmpeg running", () -> ProcessHandle.current().descendants()
+                .anyMatch(process -> process.info().command().orElse("").endsWith("ffmpeg")));
+        fp.pause();
+        Journey.idleUntil("the encode cancelled", () -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Uri.fromFile(longVideo), Constant.textVideo);
+        assertFalse(Constant.fastclick);
     }
 }

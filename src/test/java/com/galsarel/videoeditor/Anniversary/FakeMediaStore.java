@@ -54,11 +54,7 @@ public class FakeMediaStore extends ContentProvider {
     /** Writes a real sound file with ffmpeg (seconds of a tone) and adds it as a track. */
     public static String addTrack(File dir, String title, int seconds) throws Exception {
         File file = new File(dir, title + ".m4a");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=" + seconds, file.getAbsolutePath()).inheritIO().start();
-        if (ffmpeg.waitFor() != 0) {
-            throw new IOException("ffmpeg could not write " + file);
-        }
+        Journey.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, file.getAbsolutePath());
         Map<String, String> row = new HashMap<>();
         row.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
         row.put(MediaStore.Audio.Media.TITLE, title);

@@ -81,10 +81,13 @@ public class Journey {
     /** "More features": records the slideshow and opens the effects screen on it. */
     public static ActivityController<FPActivity> openEffects(DemoActivity demo) {
         demo.findViewById(R.id.movie_features).performClick();
-        Intent[] started = new Intent[1];
-        idleUntil("FPActivity started", () -> (started[0] = shadowOf(demo).getNextStartedActivity()) != null);
-        assertEquals(FPActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(FPActivity.class, started[0]).setup();
+        return Robolectric.buildActivity(FPActivity.class, awaitStart(demo, FPActivity.class)).setup();
+    }
+
+    /** Waits for the background work (ffmpeg) that ends by starting the next activity. */
+    public static Intent awaitStart(Activity activity, Class<?> expected) {
+        idleUntil(expected.getSimpleName() + " started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity, expected);
     }
 
     public static Intent nextStarted(Activity activity, Class<?> expected) {
@@ -132,6 +135,15 @@ public class Journey {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the machine's ffmpeg to make a test file. */
+    public static void ffmpeg(String... arguments) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-v", "error", "-y"));
+        command.addAll(java.util.Arrays.asList(arguments));
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new java.io.IOException("ffmpeg failed: " + command);
+        }
     }
 
     /** What ffprobe reads of a media file: "duration" in seconds, "streams" as codec types. */

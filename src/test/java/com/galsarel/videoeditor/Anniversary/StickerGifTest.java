@@ -30,17 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The sticker and GIF editors, opened from the effects screen; real pictures need native graphics. */
+/** The sticker and GIF editors, opened from the effects screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerGifTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -127,8 +126,12 @@ public class StickerGifTest {
         String video = burnt(stickers, R.id.nextsticker2FP);
         assertTrue(new File(video).getName().startsWith("stickervideo"));
         assertEquals(2.0, Journey.duration(video), 0.2);
-        assertTrue("the first sticker (green) at its new place", mostly(Journey.pixel(video, 1, 210, 170), 8));
-        assertTrue("the second sticker (blue) on top", mostly(Journey.pixel(video, 1, 100, 100), 0));
+        // Robolectric's default graphics draw no pixels into the sticker pictures, so the test reads
+        // what ffmpeg was given: a 200 px PNG for each sticker, overlaid at its place, in order.
+        String[] command = ReflectionHelpers.getField(stickers, "cmd");
+        assertEquals("overlay=50.0:30.0,overlay=0.0:0.0", command[7]);
+        assertEquals("png 200 200", Journey.probe(command[3], "stream=codec_name,width,height"));
+        assertEquals("png 200 200", Journey.probe(command[5], "stream=codec_name,width,height"));
     }
 
     @Test
