@@ -81,6 +81,8 @@ public class DemoActivityTest {
         DemoActivity demo = editor(2);
 
         assertTrue(DemoActivity.mPhotoMoviePlayer.isPlaying());
+        assertEquals("no ad loads, so the placeholder stays", View.VISIBLE,
+                demo.findViewById(R.id.adtextCrop).getVisibility());
         List<PhotoData> photos = ((com.galsarel.collagelib.PhotoMovie) ReflectionHelpers.getField(demo,
                 "mPhotoMovie")).getPhotoSource().getPhotos();
         assertEquals(new File(tmp.getRoot(), "picture1.png").getPath(), photos.get(1).getPath());
