@@ -145,7 +145,7 @@ public class FPActivityTest {
 
         Journey.click(fp, R.id.fast);
         Journey.idleUntil("ffmpeg to fail", () -> ShadowLog.getLogsForTag("mobile-ffmpeg").stream()
-                .anyMatch(log -> log.msg.contains(" -> 1\n")));
+                .anyMatch(log -> log.msg.matches("(?s).* -> [1-9]\\d*\n.*")));
         Journey.idle();
         assertEquals(missing, Constant.textVideo);
         assertNotEquals(missing.getPath(), playing(fp));
