@@ -48,11 +48,7 @@ public class MyApplication extends Application {
             while (cursor != null && cursor.moveToNext()) {
                 ImagePictureData data = new ImagePictureData();
                 data.imagePath = cursor.getString(0);
-                String folderId = cursor.getString(1);
-                if (!allAlbum.containsKey(folderId)) {
-                    allAlbum.put(folderId, new ArrayList<>());
-                }
-                allAlbum.get(folderId).add(data);
+                allAlbum.computeIfAbsent(cursor.getString(1), folderId -> new ArrayList<>()).add(data);
             }
         }
         if (!allAlbum.containsKey(selectedFolderId) && !allAlbum.isEmpty()) {
