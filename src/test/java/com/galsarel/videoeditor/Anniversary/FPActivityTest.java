@@ -18,6 +18,7 @@ import com.galsarel.videoeditor.Anniversary.activities.GifActivity;
 import com.galsarel.videoeditor.Anniversary.activities.ShareActivity;
 import com.galsarel.videoeditor.Anniversary.activities.StickerActivity;
 import com.galsarel.videoeditor.Anniversary.activities.TextActivity;
+import com.galsarel.videoeditor.Anniversary.utils.Const;
 import com.galsarel.videoeditor.Anniversary.utils.Constant;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,19 +138,19 @@ public class FPActivityTest {
     }
 
     @Test
-    public void aFailedEncodeLeavesTheWorkingVideoAsItWas() throws Exception {
+    public void aFailedEncodeLeavesTheWorkingVideoAndClosesItsDialog() throws Exception {
         FPActivity fp = effects(1);
         Uri missing = Uri.fromFile(new File(tmp.getRoot(), "missing.mp4"));
         Constant.textVideo = missing;
-        ShadowLog.clear();
 
-        Journey.click(fp, R.id.fast);
-        Journey.idleUntil("ffmpeg to fail", () -> ShadowLog.getLogsForTag("mobile-ffmpeg").stream()
-                .anyMatch(log -> log.msg.matches("(?s).* -> [1-9]\\d*\n.*")));
-        Journey.idle();
+        for (int control : new int[]{R.id.fast, R.id.slow, R.id.save}) {
+            Journey.failEncode(fp, control);
+            assertFalse(fp.getResources().getResourceEntryName(control), ShadowDialog.getLatestDialog().isShowing());
+        }
         assertEquals(missing, Constant.textVideo);
         assertNotEquals(missing.getPath(), playing(fp));
-        assertTrue("the button stays locked until the screen pauses", Constant.fastclick);
+        assertNull(shadowOf(fp).getNextStartedActivity());
+        assertFalse("the buttons work again", Constant.fastclick || Constant.slowclick || Const.fpselct);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.Color;
 import java.io.BufferedReader;
@@ -107,6 +108,15 @@ public class Journey {
         }
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? item : item.findViewById(childId)).performClick();
+        idle();
+    }
+
+    /** Taps the control and waits until the ffmpeg run that it starts has failed. */
+    public static void failEncode(Activity activity, int control) {
+        ShadowLog.clear();
+        click(activity, control);
+        idleUntil("ffmpeg to fail", () -> ShadowLog.getLogsForTag("mobile-ffmpeg").stream()
+                .anyMatch(log -> log.msg.matches("(?s).* -> [1-9]\\d*\n.*")));
         idle();
     }
 

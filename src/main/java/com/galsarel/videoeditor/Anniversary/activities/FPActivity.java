@@ -204,8 +204,9 @@ public class FPActivity extends AppCompatActivity {
                         // save.
                         loadAd();
                     }
+                    // An ad that cannot be shown is out of the way too, so saving starts.
                     @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+                    public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
                 });
             } else {
                 videoView.pause();
@@ -255,7 +256,7 @@ public class FPActivity extends AppCompatActivity {
     }
 
     public void Fast(View view) {
-        // fastclick stays true until the encode succeeds or the screen pauses.
+        // fastclick stays true until the encode ends or the screen pauses.
         if (!Constant.fastclick) {
             Constant.fastclick = true;
             videoView.pause();
@@ -619,11 +620,14 @@ public class FPActivity extends AppCompatActivity {
                         // parsed URI.
                         File fdelete = new File(outputUri.getPath());
                         refreshGallery(fdelete);
-                        // Clearing the guard only on success or cancel keeps the save button
+                        // Clearing the guard only once the save has ended keeps the save button
                         // locked while a save is running.
                         Const.fpselct = false;
                         startActivity(new Intent(FPActivity.this, ShareActivity.class));
-                    } else if (returnCode == Config.RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed save closes its dialog, and saving can be tried
+                        // again.
+                        progressBar.dismiss();
                         Const.fpselct = false;
                     }
                 }
@@ -642,8 +646,8 @@ public class FPActivity extends AppCompatActivity {
         if (Constant.reverseclick) {
             Constant.reverseclick = false;
         }
-        // The fast and slow guards are cleared here as well as in the success callback, so a
-        // cancelled run does not leave the buttons locked.
+        // The fast and slow guards are cleared here as well as when the encode ends, so the
+        // buttons work again on return.
         if (Constant.slowclick) {
             Constant.slowclick = false;
         }
@@ -701,7 +705,10 @@ public class FPActivity extends AppCompatActivity {
                         Log.d("fileoutput", "slownew" + Constant.textVideo);
                         playview.change(false,true);
                         progressBar.dismiss();
-                    } else if (returnCode == Config.RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed encode keeps the working video as it was.
+                        Constant.slowclick = false;
+                        progressBar.dismiss();
                         playview.change(false,true);
                     }
                 }
@@ -739,7 +746,10 @@ public class FPActivity extends AppCompatActivity {
                         Log.d("fileoutput", "fastnew" + Constant.textVideo);
                         playview.change(false,true);
                         progressBar.dismiss();
-                    } else if (returnCode == Config.RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed encode keeps the working video as it was.
+                        Constant.fastclick = false;
+                        progressBar.dismiss();
                         playview.change(false,true);
                         Toast.makeText(FPActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                     }
