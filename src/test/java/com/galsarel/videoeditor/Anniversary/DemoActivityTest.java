@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -234,6 +235,18 @@ public class DemoActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.yesbtn).performClick();
         saved(demo);
         assertTrue(new File(Constant.savedVideo.getPath()).length() > 0);
+    }
+
+    @Test
+    public void aRecordingThatFailsClosesItsDialogAndTheButtonsWorkAgain() throws Exception {
+        DemoActivity demo = editor(1);
+        assertTrue("the picture is gone", new File(tmp.getRoot(), "picture0.png").delete());
+        for (int button : new int[]{R.id.movie_next, R.id.movie_features}) {
+            Journey.failRun(demo, button, "GLMovieRecorder");
+            assertFalse(demo.getResources().getResourceEntryName(button), ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(Constant.saveclick || Constant.fpclick);
+        assertNull(shadowOf(demo).getNextStartedActivity());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class FPActivityTest {
         Constant.textVideo = missing;
 
         for (int control : new int[]{R.id.fast, R.id.slow, R.id.save}) {
-            Journey.failEncode(fp, control);
+            Journey.failRun(fp, control, "mobile-ffmpeg");
             assertFalse(fp.getResources().getResourceEntryName(control), ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals(missing, Constant.textVideo);

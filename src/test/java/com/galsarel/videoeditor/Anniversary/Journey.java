@@ -111,12 +111,21 @@ public class Journey {
         idle();
     }
 
-    /** Taps the control and waits until the ffmpeg run that it starts has failed. */
-    public static void failEncode(Activity activity, int control) {
+    /**
+     * Whether a run of ffmpeg logged under the tag (the FFmpeg or the recorder stand-in's) has ended
+     * with an exit code that matches, and its thread has handed the result to the main looper.
+     */
+    public static boolean ended(String tag, String exitCode) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.matches("(?s).* -> " + exitCode + "\n.*"))
+                && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().matches("ffmpeg-\\d+|GLMovieRecorder"));
+    }
+
+    /** Taps the control and waits until the run of ffmpeg that it starts, logged under the tag, has failed. */
+    public static void failRun(Activity activity, int control, String tag) {
         ShadowLog.clear();
         click(activity, control);
-        idleUntil("ffmpeg to fail", () -> ShadowLog.getLogsForTag("mobile-ffmpeg").stream()
-                .anyMatch(log -> log.msg.matches("(?s).* -> [1-9]\\d*\n.*")));
+        idleUntil("a failed run", () -> ended(tag, "[1-9]\\d*"));
         idle();
     }
 

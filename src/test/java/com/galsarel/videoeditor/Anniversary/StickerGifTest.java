@@ -2,6 +2,7 @@ package com.galsarel.videoeditor.Anniversary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -45,13 +47,21 @@ public class StickerGifTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private ActivityController<FPActivity> fp;
+    private ActivityController<? extends Activity> opened;
 
     private <T extends Activity> T editor(int button, Class<T> type) throws Exception {
         Constant.myMusicFile = null;
         Constant.saveclick = false;
         fp = Journey.openEffects(Journey.editor(tmp.getRoot(), 1));
+        return open(button, type);
+    }
+
+    /** Opens the editor from the effects screen's button. */
+    private <T extends Activity> T open(int button, Class<T> type) {
         Journey.click(fp.get(), button);
-        return Robolectric.buildActivity(type, Journey.nextStarted(fp.get(), type)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, Journey.nextStarted(fp.get(), type)).setup();
+        opened = controller;
+        return controller.get();
     }
 
     /** Picks the item in the open picker and places it with okay. */
@@ -86,9 +96,8 @@ public class StickerGifTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Next: waits for the burnt-in video and checks that the effects screen plays it on return. */
-    private String burnt(Activity editor, int next) {
-        Journey.click(editor, next);
+    /** After Next: waits for the burnt-in video and checks that the effects screen plays it on return. */
+    private String burnt(Activity editor) {
         Journey.idleUntil("the pictures burnt in", editor::isFinishing);
         String video = Constant.textVideo.getPath();
         fp.pause().stop().restart().start().resume();
@@ -123,15 +132,55 @@ public class StickerGifTest {
         assertEquals(50f, placed.get(0).getX(), 0.1);
         assertEquals(30f, placed.get(0).getY(), 0.1);
 
-        String video = burnt(stickers, R.id.nextsticker2FP);
-        assertTrue(new File(video).getName().startsWith("stickervideo"));
-        assertEquals(2.0, Journey.duration(video), 0.2);
+        Journey.click(stickers, R.id.nextsticker2FP);
         // Robolectric's default graphics draw no pixels into the sticker pictures, so the test reads
         // what ffmpeg was given: a 200 px PNG for each sticker, overlaid at its place, in order.
         String[] command = ReflectionHelpers.getField(stickers, "cmd");
         assertEquals("overlay=50.0:30.0,overlay=0.0:0.0", command[7]);
         assertEquals("png 200 200", Journey.probe(command[3], "stream=codec_name,width,height"));
         assertEquals("png 200 200", Journey.probe(command[5], "stream=codec_name,width,height"));
+        String video = burnt(stickers);
+        assertTrue(new File(video).getName().startsWith("stickervideo"));
+        assertEquals(2.0, Journey.duration(video), 0.2);
+    }
+
+    @Test
+    public void aSaveCancelledByLeavingIsRedoneWithTheStickersPlacedSince() throws Exception {
+        StickerActivity stickers = editor(R.id.sticker, StickerActivity.class);
+        place(R.id.recycler_viewsticker, 10);
+        ShadowLog.clear();
+        stickers.findViewById(R.id.nextsticker2FP).performClick();
+        String[] cancelled = ReflectionHelpers.getField(stickers, "cmd");
+        opened.pause();
+        Journey.idleUntil("the save cancelled", () -> Journey.ended("mobile-ffmpeg", "255"));
+        opened.resume();
+
+        Journey.click(stickers, R.id.sticker);
+        place(R.id.recycler_viewsticker, 20);
+        Journey.click(stickers, R.id.nextsticker2FP);
+        String[] command = ReflectionHelpers.getField(stickers, "cmd");
+        assertNotEquals("the first sticker's PNG is made anew", cancelled[3], command[3]);
+        burnt(stickers);
+    }
+
+    @Test
+    public void aFailedBurnInClosesItsDialogAndKeepsTheVideo() throws Exception {
+        StickerActivity stickers = editor(R.id.sticker, StickerActivity.class);
+        Uri before = Constant.textVideo;
+        assertTrue("the video can no longer be read", new File(before.getPath()).delete());
+        place(R.id.recycler_viewsticker, 1);
+        Journey.failRun(stickers, R.id.nextsticker2FP, "mobile-ffmpeg");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(stickers.isFinishing());
+        assertFalse("saving can be tried again", Constant.saveclick);
+
+        GifActivity gifs = open(R.id.gif, GifActivity.class);
+        place(R.id.recycler_viewgif, 1);
+        Journey.failRun(gifs, R.id.nextgif2FP, "mobile-ffmpeg");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(gifs.isFinishing());
+        assertFalse(Constant.saveclick);
+        assertEquals(before, Constant.textVideo);
     }
 
     @Test
@@ -167,7 +216,8 @@ public class StickerGifTest {
         placed.get(1).getBtnClose().performClick();
         drag(placed.get(0), 40, 20);
 
-        String video = burnt(gifs, R.id.nextgif2FP);
+        Journey.click(gifs, R.id.nextgif2FP);
+        String video = burnt(gifs);
         assertTrue(new File(video).getName().startsWith("gifvideo"));
         assertEquals(2.0, Journey.duration(video), 0.2);
         // The GIF (green) lies at its view's place plus 70, 50; its circle grows and shrinks.

@@ -1,5 +1,6 @@
 package com.galsarel.videoeditor.Anniversary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +55,10 @@ public class TextActivityTest {
     /** From the effects screen's Text: the editor with its dialog open. */
     private TextActivity textEditor() throws Exception {
         Constant.myMusicFile = null;
-        // A dialog a test left open keeps the flag down; a new process starts with it up.
+        // A dialog a test left open keeps the flag down, and a failed save keeps its stickers; a new
+        // process starts with the flag up and no stickers.
         Constant.textdialog = true;
+        TextActivity.svtAL.clear();
         fp = Journey.openEffects(Journey.editor(tmp.getRoot(), 1));
         Journey.click(fp.get(), R.id.text);
         TextActivity text = Robolectric.buildActivity(TextActivity.class,
@@ -124,7 +133,7 @@ public class TextActivityTest {
     }
 
     @Test
-    public void emptyTextRemovesTheStickerAndOverlongTextKeepsTheDialog() throws Exception {
+    public void emptyTextRemovesTheStickerAndOverlongTextKeepsTheDialogUntilShortened() throws Exception {
         TextActivity text = textEditor();
         ViewGroup videoArea = (ViewGroup) text.findViewById(R.id.videoparam).getParent();
         StickerTextView3 sticker = (StickerTextView3) TextActivity.tv_sticker;
@@ -144,6 +153,66 @@ public class TextActivityTest {
         assertEquals(text.getString(R.string.over_text_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(TextActivity.svtAL.isEmpty());
+
+        tap(dialog, R.id.okay);
+        tap(dialog, R.id.reedit);
+        BubbleInputDialog3.et_bubble_input.setText("Thirty or fewer");
+        tap(dialog, R.id.okay);
+        tap(dialog, R.id.fabbtn);
+        assertFalse(dialog.isShowing());
+        assertEquals("Thirty or fewer", ((StickerTextView3) TextActivity.svtAL.get(0)).getData());
+    }
+
+    /** The first frame of the video, grey. */
+    private static byte[] frame(String video) throws Exception {
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video, "-frames:v", "1", "-f", "rawvideo",
+                "-pix_fmt", "gray", "-").start();
+        byte[] grey = ffmpeg.getInputStream().readAllBytes();
+        ffmpeg.waitFor();
+        return grey;
+    }
+
+    @Test
+    public void textWithAnApostropheAColonAndAnAmpersandIsBurntInAsTyped() throws Exception {
+        TextActivity text = textEditor();
+        String typed = "Tom & Jerry's day: 100%";
+        BubbleInputDialog3.et_bubble_input.setText(typed);
+        tap(dialog(), R.id.okay);
+        tap(dialog(), R.id.fabbtn);
+        File input = tmp.newFile("input.mp4");
+        File font = tmp.newFile("font.ttf");
+        File typedFile = tmp.newFile("typed.txt");
+        Files.copy(Paths.get(Constant.textVideo.getPath()), input.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get(((StickerTextView3) TextActivity.svtAL.get(0)).getTextpath()), font.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Files.write(typedFile.toPath(), typed.getBytes(StandardCharsets.UTF_8));
+
+        Journey.click(text, R.id.nexttext2FP);
+        Journey.idleUntil("the text burnt in", text::isFinishing);
+        String filter = ((String[]) ReflectionHelpers.getField(text, "cmd"))[3];
+        // The same drawing, with the text read as it is from a file.
+        String literal = "drawtext=fontfile=" + font + ":textfile=" + typedFile + ":expansion=none"
+                + filter.substring(filter.indexOf(":fontsize="));
+        File expected = new File(tmp.getRoot(), "expected.mp4");
+        Journey.ffmpeg("-i", input.getPath(), "-filter_complex", literal, "-c:a", "copy", "-movflags", "+faststart",
+                expected.getPath());
+        assertArrayEquals(frame(expected.getPath()), frame(Constant.textVideo.getPath()));
+    }
+
+    @Test
+    public void aFailedBurnInClosesItsDialogAndKeepsTheVideo() throws Exception {
+        TextActivity text = textEditor();
+        Uri before = Constant.textVideo;
+        assertTrue("the video can no longer be read", new File(before.getPath()).delete());
+        BubbleInputDialog3.et_bubble_input.setText("Happy day");
+        tap(dialog(), R.id.okay);
+        tap(dialog(), R.id.fabbtn);
+
+        Journey.failRun(text, R.id.nexttext2FP, "mobile-ffmpeg");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(text.isFinishing());
+        assertFalse("saving can be tried again", Constant.saveclick);
+        assertEquals(before, Constant.textVideo);
     }
 
     @Test

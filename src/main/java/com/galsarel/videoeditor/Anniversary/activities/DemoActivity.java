@@ -872,9 +872,10 @@ public class DemoActivity extends AppCompatActivity
                         }
                     }
 
+                    // An ad that cannot be shown is out of the way too, so the choice is committed.
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        onAdDismissedFullScreenContent();
                     }
 
                     // The ad is single-use, so it is dropped as soon as it shows and the next one
@@ -1012,6 +1013,11 @@ public class DemoActivity extends AppCompatActivity
     public void loadingAdditionalFeatures() {
 
         final File file = initVideoFile2();
+        // Without a temporary file there is nothing to record into.
+        if (file == null) {
+            Constant.fpclick = false;
+            return;
+        }
         mPhotoMoviePlayer.pause();
         playview.change(true, true);
         dialog = new ProgressDialog(getActivity());
@@ -1073,6 +1079,10 @@ public class DemoActivity extends AppCompatActivity
 
                     Intent intent = new Intent(getActivity().getApplicationContext(), FPActivity.class);
                     getActivity().startActivity(intent);
+                } else if (!success) {
+                    // A failed recording closes its dialog, and the button works again.
+                    dialog.dismiss();
+                    Constant.fpclick = false;
                 }
                 // An audio failure is reported whether or not the video part succeeded.
                 if (recorder.getAudioRecordException() != null) {
@@ -1157,8 +1167,8 @@ public class DemoActivity extends AppCompatActivity
                 // ShareActivity or publish the file.
                 Boolean ffmpegSuccess = Constant.ffmpegsaving ? true : false;
                 if (success && audioSuccess && ffmpegSuccess) {
-                    // saveclick is cleared only on success. After a failure it is cleared in
-                    // onPause or on back.
+                    // saveclick is cleared on success and on failure, and also in onPause or on
+                    // back.
                     Constant.saveclick = false;
                     dialog.dismiss();
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -1169,6 +1179,10 @@ public class DemoActivity extends AppCompatActivity
                     Log.d("galsarel", "onRecordFinish:Uri.fromFile(file) " + Uri.fromFile(file));
                     Intent intent = new Intent(getActivity().getApplicationContext(), ShareActivity.class);
                     getActivity().startActivity(intent);
+                } else if (!success) {
+                    // A failed recording closes its dialog, and saving can be tried again.
+                    dialog.dismiss();
+                    Constant.saveclick = false;
                 }
                 if (recorder.getAudioRecordException() != null) {
                     Toast.makeText(getActivity().getApplicationContext(), "record audio failed:" + recorder.getAudioRecordException().toString(), Toast.LENGTH_LONG).show();

@@ -1,6 +1,5 @@
 package com.galsarel.videoeditor.Anniversary.activities;
 
-import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
 import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
 
 import android.app.Dialog;
@@ -377,8 +376,10 @@ public class GifActivity extends AppCompatActivity {
                                 interstitial = null;
                                 loadAd();
                             }
+                            // An ad that cannot be shown is out of the way too, so the GIF is added.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }else if(interstitial == null){
@@ -566,7 +567,11 @@ public class GifActivity extends AppCompatActivity {
                         Constant.ffmpegsaving = false;
                         Constant.saveclick = false;
                         finish();
-                    } else if (returnCode == RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed encode keeps the current video; its dialog closes
+                        // and saving can be tried again.
+                        progressBar.dismiss();
+                        Constant.ffmpegsaving = false;
                         Constant.saveclick = false;
                     }
                 }

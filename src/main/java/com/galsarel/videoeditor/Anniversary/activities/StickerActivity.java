@@ -1,6 +1,5 @@
 package com.galsarel.videoeditor.Anniversary.activities;
 
-import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
 import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
 
 import android.app.Dialog;
@@ -419,9 +418,10 @@ public class StickerActivity extends AppCompatActivity {
                             addStickerofline(Const.selectstickerint);
                         }
 
+                        // An ad that cannot be shown is out of the way too, so the sticker is added.
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            onAdDismissedFullScreenContent();
                         }
 
                         // The shown ad can't be reused, so the reference is dropped and another
@@ -675,7 +675,9 @@ public class StickerActivity extends AppCompatActivity {
             stringbuilder.append("-i ");
             stringbuilder.append(inputpath);
 
-            // Each sticker is written to a temporary PNG and added as an extra input
+            // Each sticker is written to a temporary PNG and added as an extra input. The PNGs of a
+            // save that did not finish are dropped first.
+            bitmaplist.clear();
             for (int i2 = 0; i2 < ivlist.size(); i2++) {
                 // Each sticker is decoded from its raw resource, not the drawable shown on screen.
                 icon = BitmapFactory.decodeResource(StickerActivity.this.getResources(), (ivlist.get(i2).getRawint()));
@@ -690,6 +692,8 @@ public class StickerActivity extends AppCompatActivity {
                 }
 
                 file = new File(String.valueOf(f1));
+                // Recorded so that the cleanup on save, back and reset deletes it.
+                filestickerArray.add(file);
                 Log.e(TAG, "dynamicCommandCreation: " + file);
                 try {
                     fOut = new BufferedOutputStream(new FileOutputStream(file));
@@ -704,8 +708,7 @@ public class StickerActivity extends AppCompatActivity {
                 stringbuilder.append(" -i ");
                 Log.d("textdata", "0 sticker_x-->" + ivlist.get(i2).getX());
                 Log.d("textdata", "0 sticker_y-->" + ivlist.get(i2).getY());
-                // Index i2 matches the sticker only if bitmaplist was empty when the loop started.
-                // That is why every exit path clears it together with ivlist.
+                // bitmaplist was emptied before the loop, so index i2 is this sticker's PNG.
                 stringbuilder.append(bitmaplist.get(i2));
 
             }
@@ -850,8 +853,8 @@ public class StickerActivity extends AppCompatActivity {
                 @Override
                 public void apply(long executionId, final int returnCode) {
 
-                    // Only a success result replaces the working video. Cancel just re-enables
-                    // saving.
+                    // Only a success result replaces the working video. Cancel or failure just
+                    // re-enables saving.
                     if (returnCode == RETURN_CODE_SUCCESS) {
 
 
@@ -905,9 +908,12 @@ public class StickerActivity extends AppCompatActivity {
                         finish();
 
 
-                    } else if (returnCode == RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed encode keeps the current video; its dialog closes
+                        // and saving can be tried again.
+                        progressBar.dismiss();
+                        Constant.ffmpegsaving = false;
                         Constant.saveclick = false;
-
                     }
 
                 }

@@ -1,6 +1,5 @@
 package com.galsarel.videoeditor.Anniversary.activities;
 
-import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
 import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
 
 import android.app.ProgressDialog;
@@ -331,7 +330,7 @@ public class TextActivity extends AppCompatActivity {
     // saving video
     public void NextButtonFp(View view) {
         // saveclick stops a second tap from starting another encode. Only the FFmpeg callback
-        // clears it, on success or cancel.
+        // clears it, once the encode has ended.
         if (!Constant.saveclick) {
             Constant.saveclick = true;
             videoView.pause();
@@ -383,12 +382,14 @@ public class TextActivity extends AppCompatActivity {
                 Const.shadowx = 0;
                 Const.shadowy = 0;
                 tv_sticker = new StickerTextView3(TextActivity.this);
+                // tv_sticker moves on to each newer sticker; the callbacks below act on this one.
+                final StickerViewText3 sticker = tv_sticker;
                 tv_sticker.setControlsVisibility(false);
                 tv_sticker.setOperationListener(new StickerViewText3.OperationListener() {
                     @Override
                     public void onDeleteClick() {
-                        TextActivity.textArray.remove(tv_sticker);
-                        svtAL.remove(tv_sticker);
+                        TextActivity.textArray.remove(sticker);
+                        svtAL.remove(sticker);
                     }
 
                     @Override
@@ -422,17 +423,18 @@ public class TextActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(View resultView, String mutextArrayirectionsText) {
 
-                        tv_sticker.setControlsVisibility(true);
+                        sticker.setControlsVisibility(true);
 
                         String eachtext;
 
                         eachtext = mBubbleInputDialog3.getText();
 
-                        // A sticker confirmed with empty text is removed from its parent and never
-                        // added to svtAL, so it never reaches the FFmpeg command.
+                        // A sticker confirmed with empty text is removed from its parent and from
+                        // svtAL, so it never reaches the FFmpeg command.
                         if (eachtext.equals("")) {
-                            myCanvas = (ViewGroup) tv_sticker.getParent();
-                            myCanvas.removeView(tv_sticker);
+                            myCanvas = (ViewGroup) sticker.getParent();
+                            myCanvas.removeView(sticker);
+                            svtAL.remove(sticker);
                         } else if (eachtext != "") {
                             myfinaldata = mBubbleInputDialog3.getText();
                             textcolor = mBubbleInputDialog3.getTextColor();
@@ -446,8 +448,8 @@ public class TextActivity extends AppCompatActivity {
                             // The chosen font resource is copied to a file because drawtext needs
                             // a font path on disk.
                             textpath = getTextpath(Const.fontpicked);
-                            tv_sticker.setTextModel(textpath, myfinaldata, Const.colorpicked, Const.fontsize, Const.color, Const.shadowx, Const.shadowy, tv_sticker);
-                            tv_sticker.setTag(myfinaldata);
+                            sticker.setTextModel(textpath, myfinaldata, Const.colorpicked, Const.fontsize, Const.color, Const.shadowx, Const.shadowy, sticker);
+                            sticker.setTag(myfinaldata);
                             StickerTextView3 mTV = (StickerTextView3) resultView;
                             mTV.setText(myfinaldata);
                             mTV.setColor(textcolor);
@@ -455,8 +457,11 @@ public class TextActivity extends AppCompatActivity {
                             mTV.setShader(shadertexture);
                             mTV.setShader(shadergradient);
                             mTV.setShadow(textShadowrvalue, textShadowxvalue, textShadowyvalue, textShadowColor);
-                            // Only stickers in svtAL are rendered into the saved video.
-                            svtAL.add(tv_sticker);
+                            // Only stickers in svtAL are rendered into the saved video, each once,
+                            // also after its text is edited.
+                            if (!svtAL.contains(sticker)) {
+                                svtAL.add(sticker);
+                            }
                             // Seeking to 10 ms shows a real frame behind the stickers instead of a
                             // blank view.
                             videoView.seekTo(10);
@@ -566,14 +571,6 @@ public class TextActivity extends AppCompatActivity {
             cmd = stringBuilder.toString().split(" ");
 
         } else if (!svtAL.isEmpty()) {
-            stringBuilder = new StringBuilder();
-            // With stickers, '&' separates the arguments instead of a space, because the drawtext
-            // text and font paths can contain spaces. Splitting on "&" keeps the whole filter
-            // graph as one FFmpeg argument.
-            stringBuilder.append("-i&");
-            stringBuilder.append(inputpath);
-            stringBuilder.append("&");
-            stringBuilder.append("-filter_complex&");
             StringBuilder finalStringBuilder = null;
 
             Log.d("listdata", "svtAL:command " + svtAL.size());
@@ -609,9 +606,13 @@ public class TextActivity extends AppCompatActivity {
                     Log.d("textdata", "10 datalength-->" + data.length());
 
 
-                    // Each sticker becomes one drawtext filter. The single quotes keep spaces,
-                    // colons and commas in the text from being read as filter syntax.
-                    finalStringBuilder.append("drawtext=fontfile=" + fontfile + ":text=" + "'" + data + "'" + ":fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
+                    // Each sticker becomes one drawtext filter. The single quotes keep spaces and
+                    // commas in the text from being read as filter graph syntax. Inside them,
+                    // backslashes, colons and quotes are escaped for the option parser, and
+                    // backslashes and percent signs for drawtext, so the text is drawn as typed.
+                    finalStringBuilder.append("drawtext=fontfile=" + fontfile + ":text=" + "'"
+                            + data.replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''")
+                            + "'" + ":fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
 
                     // Filters are joined with commas and there is no comma after the last one, so
                     // every sticker is drawn in a single chain over the input.
@@ -622,22 +623,13 @@ public class TextActivity extends AppCompatActivity {
                 }
 
             }
-            if (!svtAL.isEmpty()) {
-                stringBuilder.append(finalStringBuilder.toString());
-            }
-            stringBuilder.append("&");
-            stringBuilder.append("-c:a&");
-            stringBuilder.append("copy");
-            stringBuilder.append("&");
-            stringBuilder.append("-movflags&+faststart&");
-            stringBuilder.append("-y&");
-            stringBuilder.append(savingpath);
-
-            Log.d(TAG, "stringbuilder-->" + stringBuilder.toString());
             Log.d(TAG, "stringbuilder-->" + finalStringBuilder.toString());
             Log.d(TAG, "stringbuilder-->" + finalStringBuilder.toString());
 
-            cmd = stringBuilder.toString().split("&");
+            // Each argument is an entry of its own, so the text and the paths stay whole whatever
+            // they hold, and the whole filter graph is one FFmpeg argument.
+            cmd = new String[]{"-i", inputpath, "-filter_complex", finalStringBuilder.toString(), "-c:a", "copy",
+                    "-movflags", "+faststart", "-y", savingpath};
         }
     }
 
@@ -708,7 +700,11 @@ public class TextActivity extends AppCompatActivity {
                         Constant.ffmpegsaving = false;
                         finish();
 
-                    } else if (returnCode == RETURN_CODE_CANCEL) {
+                    } else {
+                        // A cancelled or failed encode keeps the current video; its dialog closes
+                        // and saving can be tried again.
+                        progressBar.dismiss();
+                        Constant.ffmpegsaving = false;
                         Constant.saveclick = false;
                     }
                 }

@@ -304,8 +304,8 @@ public class BubbleInputDialog3 extends Dialog {
             @Override
             public void onClick(View v) {
                     // Const.textselect becomes true on the first tap, so further taps are ignored
-                    // while the ad is on screen. It goes back to false only at construction and on
-                    // back.
+                    // while the ad is on screen. It goes back to false at construction, on back and
+                    // when the text is too long.
                     if(Const.textselect!=true)
                     {
                         Constant.textdialog=true;
@@ -345,8 +345,11 @@ public class BubbleInputDialog3 extends Dialog {
                                     done();
                                 }
 
+                                // An ad that cannot be shown is out of the way too, so the text
+                                // is confirmed.
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    done();
                                 }
                             });
                         }
@@ -951,6 +954,8 @@ public class BubbleInputDialog3 extends Dialog {
         Integer textlength = Integer.valueOf(et_bubble_input.getText().toString().length());
         if (textlength > 30) {
             Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
+            // The dialog stays open, so done is re-armed for the shortened text.
+            Const.textselect=false;
             return;
         }
         if (mCompleteCallBack != null) {
