@@ -76,8 +76,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
             public void onClick(View v) {
 
                 DemoActivity.mTopViewFrames.findViewById(R.id.okay).setVisibility(View.VISIBLE);
-                // No rebind happens on tap. The check mark moves only the next time the rows are
-                // bound.
+                // The rows are rebound by setFrame below, which notifies this adapter, so the check
+                // mark moves at once.
                 mCheckIndexFrame = position;
                 Constant.itemLastFrame=position;
                 // frameOnClickInterface must be non-null, because this call has no check.
