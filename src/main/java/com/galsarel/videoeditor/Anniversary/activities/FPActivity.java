@@ -84,7 +84,7 @@ public class FPActivity extends AppCompatActivity {
         // The screen stays on during playback and while an encode is running behind the progress
         // dialog.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoView = (VideoView) findViewById(R.id.fpplayer);
+        videoView = findViewById(R.id.fpplayer);
         mediaController = new MediaController(this);
         // Constant.textVideo is turned into a string and parsed again, so the player always gets a
         // Uri built from its text form.
@@ -130,7 +130,7 @@ public class FPActivity extends AppCompatActivity {
         adContainerView.addView(adView);
         loadBanner();
         Const.fpselct = false;
-        adtextCrop = (TextView)findViewById(R.id.adtextCrop);
+        adtextCrop = findViewById(R.id.adtextCrop);
         //Interstitial Ad extend
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -483,9 +483,9 @@ public class FPActivity extends AppCompatActivity {
         @SuppressLint("InflateParams") View promptsView = li.inflate(R.layout.alertdialogback, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptsView);
-        Button yes = (Button) promptsView.findViewById(R.id.yesbtn);
-        Button no = (Button) promptsView.findViewById(R.id.nobtn);
-        Button cancel = (Button) promptsView.findViewById(R.id.cancelbtn);
+        Button yes = promptsView.findViewById(R.id.yesbtn);
+        Button no = promptsView.findViewById(R.id.nobtn);
+        Button cancel = promptsView.findViewById(R.id.cancelbtn);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

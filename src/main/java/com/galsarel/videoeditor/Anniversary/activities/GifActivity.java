@@ -103,19 +103,19 @@ public class GifActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gif);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoView=(VideoView)findViewById(R.id.videoview);
+        videoView=findViewById(R.id.videoview);
         mediaController = new MediaController(GifActivity.this);
-        videoparam= (LinearLayout) findViewById(R.id.videoparam);
+        videoparam= findViewById(R.id.videoparam);
         vg = (ViewGroup)videoparam.getParent();
         rll=findViewById(R.id.rlfinal);
-        saveVideo =(LinearLayout)findViewById(R.id.nextgif2FP);
+        saveVideo =findViewById(R.id.nextgif2FP);
         stickerviewrl=findViewById(R.id.framegif);
         stickerivimg=findViewById(R.id.gifiv2);
         Constant.gifdialog=true;
         Constant.saveclick=false;
         stickerivdelete=findViewById(R.id.deleteiv);
         View sticker=findViewById(R.id.gif);
-        playview = (PlayPause) findViewById(R.id.play_pause_view);
+        playview = findViewById(R.id.play_pause_view);
         playview.change(false,true);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -174,7 +174,7 @@ public class GifActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.addView(adView);
         loadBanner();
-        adtextCrop =(TextView)findViewById(R.id.adtextCrop);
+        adtextCrop =findViewById(R.id.adtextCrop);
         ADMOB_AD_UNIT_ID = getString(R.string.nativeid);
         builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
         loadnativeAdnew();
@@ -338,10 +338,10 @@ public class GifActivity extends AppCompatActivity {
         mVgrdialg1.setCancelable(true);
         mVgrdialg1.setCanceledOnTouchOutside(true);
         mVgrdialg1.show();
-        TextView register = (TextView) mVgrdialg1.findViewById(R.id.titlename);
-        LinearLayout back = (LinearLayout) mVgrdialg1.findViewById(R.id.backs);
+        TextView register = mVgrdialg1.findViewById(R.id.titlename);
+        LinearLayout back = mVgrdialg1.findViewById(R.id.backs);
         Const.gifselect=false;
-        okay = (LinearLayout) mVgrdialg1.findViewById(R.id.okays);
+        okay = mVgrdialg1.findViewById(R.id.okays);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,8 +390,8 @@ public class GifActivity extends AppCompatActivity {
 
             }
         });
-        m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_viewgif);
-        online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_viewgif);
+        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         int columns;

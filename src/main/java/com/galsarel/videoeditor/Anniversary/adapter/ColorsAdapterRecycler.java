@@ -45,8 +45,8 @@ public class ColorsAdapterRecycler extends RecyclerView.Adapter<ColorsAdapterRec
 
         public MyViewHolder( View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imagecolor1);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.change_backgroudid9);
+            image = view.findViewById(R.id.imagecolor1);
+            relativeLayout = view.findViewById(R.id.change_backgroudid9);
             // scaleUp is a single adapter field that each new holder reloads. Every highlighted
             // row therefore plays the animation loaded last.
             scaleUp = AnimationUtils.loadAnimation(view.getContext(), R.anim.slide_bottom);

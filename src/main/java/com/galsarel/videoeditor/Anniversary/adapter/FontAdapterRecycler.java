@@ -40,8 +40,8 @@ public class MyViewHolder extends RecyclerView.ViewHolder{
     public MyViewHolder( View view){
         super(view);
 
-        relativeLayout = (LinearLayout) view.findViewById(R.id.fonts_border);
-        textViewFonts = (TextView)  view.findViewById(R.id.fonts_txt);
+        relativeLayout = view.findViewById(R.id.fonts_border);
+        textViewFonts = view.findViewById(R.id.fonts_txt);
 
         // scaleUp is a single adapter field that each new holder reloads. The highlighted row
         // plays the animation loaded last.

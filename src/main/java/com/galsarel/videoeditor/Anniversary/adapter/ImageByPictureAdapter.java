@@ -49,9 +49,8 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
 
 
     public ImagePictureData getItem(int pos) {
-        // pos must lie within the current album size, and each entry must be an ImagePictureData,
-        // or the cast fails.
-        return (ImagePictureData) application.getImageByAlbum(application.getSelectedFolderId()).get(pos);
+        // pos must lie within the current album size.
+        return application.getImageByAlbum(application.getSelectedFolderId()).get(pos);
     }
 
     @Override
@@ -114,9 +113,9 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
         public Holder(View parent) {
             super(parent);
             this.parent = parent;
-            this.imageView = (ImageView) parent.findViewById(R.id.imageView1);
-            this.textView = (TextView) parent.findViewById(R.id.textView1);
-            this.clickableView = (View) parent.findViewById(R.id.clickableView);
+            this.imageView = parent.findViewById(R.id.imageView1);
+            this.textView = parent.findViewById(R.id.textView1);
+            this.clickableView = parent.findViewById(R.id.clickableView);
         }
 
 

@@ -186,7 +186,7 @@ public class BubbleInputDialog3 extends Dialog {
         Const.textselect=false;
 
 
-        et_bubble_input =(EditText) findViewById(R.id.et_bubble_input);
+        et_bubble_input =findViewById(R.id.et_bubble_input);
         // This caps the width in ems, not the character count. The 30-character limit is enforced
         // in done().
         et_bubble_input.setMaxEms(30);
@@ -198,43 +198,43 @@ public class BubbleInputDialog3 extends Dialog {
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
-        reeditText =(ImageView) findViewById(R.id.reedit);
-        okayedittext =(ImageView) findViewById(R.id.okay);
-        bab =(BottomAppBar) findViewById(R.id.bar);
-        tv_action_done =(ImageView) findViewById(R.id.fabbtn);
+        reeditText =findViewById(R.id.reedit);
+        okayedittext =findViewById(R.id.okay);
+        bab =findViewById(R.id.bar);
+        tv_action_done =findViewById(R.id.fabbtn);
 
-        mfont =(ImageView) findViewById(R.id.fontiv);
-        mcolor =(ImageView) findViewById(R.id.coloriv);
-        mshadow =(ImageView) findViewById(R.id.shadowiv);
+        mfont =findViewById(R.id.fontiv);
+        mcolor =findViewById(R.id.coloriv);
+        mshadow =findViewById(R.id.shadowiv);
 
-        mFontBtn = (LinearLayout) findViewById(R.id.fontll);
-        mColorBtn = (LinearLayout) findViewById(R.id.colorll);
-        mShadowBtn = (LinearLayout) findViewById(R.id.shadowll);
-        mBackBtn = (LinearLayout) findViewById(R.id.backll);
+        mFontBtn = findViewById(R.id.fontll);
+        mColorBtn = findViewById(R.id.colorll);
+        mShadowBtn = findViewById(R.id.shadowll);
+        mBackBtn = findViewById(R.id.backll);
 
-        fontPopup =(RelativeLayout) findViewById(R.id.fpopup);
-        colorPopup =(RelativeLayout) findViewById(R.id.cpopup);
-        shadowPopup =(RelativeLayout) findViewById(R.id.spopup);
+        fontPopup =findViewById(R.id.fpopup);
+        colorPopup =findViewById(R.id.cpopup);
+        shadowPopup =findViewById(R.id.spopup);
 
-        recyclerViewFont =(RecyclerView) findViewById(R.id.recycleFontView);
+        recyclerViewFont =findViewById(R.id.recycleFontView);
         fontslist = new ArrayList<>();
 
-        colorPicker = (LinearLayout) findViewById(R.id.colorPicker);
+        colorPicker = findViewById(R.id.colorPicker);
 
-        recyclerViewColor =(RecyclerView) findViewById(R.id.recycleColorView);
+        recyclerViewColor =findViewById(R.id.recycleColorView);
         colorlist = new ArrayList<>();
 
         shadowxvalue=0;
         shadowyvalue=0;
         shadowrvalue=0;
 
-        xincrease=(ImageView) findViewById(R.id.xincrease);
-        xdecrease=(ImageView) findViewById(R.id.xdecrease);
-        yincrease=(ImageView) findViewById(R.id.yincrease);
-        ydecrease=(ImageView) findViewById(R.id.ydecrease);
-        defaultvalues=(ImageView) findViewById(R.id.centerbtn);
+        xincrease=findViewById(R.id.xincrease);
+        xdecrease=findViewById(R.id.xdecrease);
+        yincrease=findViewById(R.id.yincrease);
+        ydecrease=findViewById(R.id.ydecrease);
+        defaultvalues=findViewById(R.id.centerbtn);
 
-        shadowcolorButton=(LinearLayout) findViewById(R.id.shadowColorBtn);
+        shadowcolorButton=findViewById(R.id.shadowColorBtn);
 
         // The dialog starts in typing mode: only the confirm button is visible, and the styling
         // bar, done button and re-edit button stay hidden.
@@ -409,7 +409,7 @@ public class BubbleInputDialog3 extends Dialog {
 
                 // The list grows from nothing to full size around its own centre over 300 ms. The
                 // overshoot makes it pop slightly past full size before settling.
-                ScaleAnimation scaleAnimation = new ScaleAnimation(0, (float) 1.0, 0, (float) 1.0,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(300);
                 scaleAnimation.setInterpolator(new OvershootInterpolator());
 
@@ -438,7 +438,7 @@ public class BubbleInputDialog3 extends Dialog {
                 mfont.setImageResource(R.drawable.font);
                 mshadow.setImageResource(R.drawable.shadow);
 
-                ScaleAnimation scaleAnimation = new ScaleAnimation(0, (float) 1.0, 0, (float) 1.0,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(300);
                 scaleAnimation.setInterpolator(new OvershootInterpolator());
 
@@ -951,7 +951,7 @@ public class BubbleInputDialog3 extends Dialog {
      * set, the dialog also stays open.
      */
     private void done() {
-        Integer textlength = Integer.valueOf(et_bubble_input.getText().toString().length());
+        int textlength = et_bubble_input.getText().toString().length();
         if (textlength > 30) {
             Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
             // The dialog stays open, so done is re-armed for the shortened text.
