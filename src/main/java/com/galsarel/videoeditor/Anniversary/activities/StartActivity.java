@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class StartActivity extends AppCompatActivity {
     private static final int REQUEST_PERMISSIONS = 1;
     // Reading pictures comes first; audio, for the editor's music, is asked for with it.
-    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ImageByPictureAdapter adapter;

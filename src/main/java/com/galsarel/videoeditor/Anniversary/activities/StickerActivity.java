@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -377,7 +378,7 @@ public class StickerActivity extends AppCompatActivity {
 
     private void offlinegallery1(List<Object> mRecyclerViewItems1) {
         mVgrdialg1 = new Dialog(this, R.style.dialog_style);
-        mVgrdialg1.requestWindowFeature(1);
+        mVgrdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mVgrdialg1.setContentView(R.layout.recycle);
         mVgrdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mVgrdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

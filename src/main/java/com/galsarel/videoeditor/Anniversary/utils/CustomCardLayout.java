@@ -40,10 +40,9 @@ public class CustomCardLayout extends CardView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomCardLayout);
 
-        // Indexes 0 and 1 follow the attribute order in R.styleable.CustomCardLayout. Missing
-        // attributes fall back to the MyApplication video size.
-        mAspectRatioWidth = a.getInt(0, MyApplication.VIDEO_WIDTH);
-        mAspectRatioHeight = a.getInt(1, MyApplication.VIDEO_HEIGHT);
+        // Missing attributes fall back to the MyApplication video size.
+        mAspectRatioWidth = a.getInt(R.styleable.CustomCardLayout_aspectRatioX, MyApplication.VIDEO_WIDTH);
+        mAspectRatioHeight = a.getInt(R.styleable.CustomCardLayout_aspectRatioY, MyApplication.VIDEO_HEIGHT);
 
         a.recycle();
     }
