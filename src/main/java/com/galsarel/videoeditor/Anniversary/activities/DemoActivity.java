@@ -114,10 +114,9 @@ public class DemoActivity extends AppCompatActivity
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    MusicData musicData;
                     // application is assigned in onCreate, which always runs before any result can
                     // be delivered, so it is set here.
-                    musicData = application.getMusicData();
+                    MusicData musicData = application.getMusicData();
                     if (musicData != null) {
                         Constant.savedMusic = Uri.parse(musicData.track_data);
                         Log.d("new test", "onActivityResult: music data ");
@@ -937,8 +936,7 @@ public class DemoActivity extends AppCompatActivity
      */
     @Override
     public void onTransferSelect(TransferItem item) {
-        PhotoMovieFactory.PhotoMovieType type = item.type;
-        mMovieType = type;
+        mMovieType = item.type;
         mPhotoMoviePlayer.stop();
         playview.change(true, true);
         PhotoMovie newPhotoMovie = PhotoMovieFactory.generatePhotoMovie(this.mPhotoMovie.getPhotoSource(), this.mMovieType);
@@ -1062,10 +1060,10 @@ public class DemoActivity extends AppCompatActivity
             @Override
             public void onRecordFinish(boolean success) {
                 MLog.i("Record", "record:" + (System.currentTimeMillis() - startRecodTime));
-                Boolean audioSuccess = true;
+                boolean audioSuccess = true;
                 // ffmpegSuccess mirrors the ffmpegnext flag. onPause clears that flag, so a
                 // recording that ends after the user has left the screen does not open FPActivity.
-                Boolean ffmpegSuccess = Constant.ffmpegnext ? true : false;
+                boolean ffmpegSuccess = Constant.ffmpegnext;
                 if (success && audioSuccess && ffmpegSuccess) {
                     dialog.dismiss();
                     Constant.fpclick = false;
@@ -1099,10 +1097,9 @@ public class DemoActivity extends AppCompatActivity
         Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_MOVIES + "/" + getPackageName());
-        File fi = null;
+        File f = null;
         try {
-            File f = File.createTempFile("fpvideo", ".mp4");
-            fi = f;
+            f = File.createTempFile("fpvideo", ".mp4");
             if (f.exists()) {
                 Log.d("Temp File created: ", "" + f.getAbsolutePath());
             } else {
@@ -1114,7 +1111,7 @@ public class DemoActivity extends AppCompatActivity
         } catch (final Exception e) {
             System.err.println(e);
         }
-        return fi;
+        return f;
 
     }
     /**
@@ -1161,11 +1158,11 @@ public class DemoActivity extends AppCompatActivity
             @Override
             public void onRecordFinish(boolean success) {
                 MLog.i("Record", "record:" + (System.currentTimeMillis() - startRecodTime));
-                Boolean audioSuccess = true;
+                boolean audioSuccess = true;
                 // ffmpegSuccess is just the ffmpegsaving flag. onPause clears that flag, so a
                 // recording that ends after the user has left the screen does not open
                 // ShareActivity or publish the file.
-                Boolean ffmpegSuccess = Constant.ffmpegsaving ? true : false;
+                boolean ffmpegSuccess = Constant.ffmpegsaving;
                 if (success && audioSuccess && ffmpegSuccess) {
                     // saveclick is cleared on success and on failure, and also in onPause or on
                     // back.

@@ -167,8 +167,7 @@ public class FPActivity extends AppCompatActivity {
         // playback begun in onCreate keeps running; on return from another screen, the current
         // working video is reloaded paused.
         if (!Constant.fpcreated) {
-            Uri textRes = Constant.textVideo;
-            mediaPlayer(textRes);
+            mediaPlayer(Constant.textVideo);
             videoView.pause();
             playview.change(true, true);
         }

@@ -394,9 +394,7 @@ public class GifActivity extends AppCompatActivity {
         online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
-        int columns;
-        columns = 2;
-        StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(columns, LinearLayout.VERTICAL);
+        StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
         m_Recycler1.setLayoutManager(gridLayoutManager2);
         m_Recycler1.setHasFixedSize(true);
         stadapter = new gif_ofline1(this, mRecyclerViewItems1,mNativeAds2);
@@ -609,11 +607,10 @@ public class GifActivity extends AppCompatActivity {
     String getgifPath(int rawfile) {
         String videoPath = null;
         try {
-            File file = null;
             // FFmpeg needs a file path, not a resource id, so the raw GIF is copied to a temp file
             // first. Each copy is recorded in filegifArray so the save, back and reset paths can
             // delete it.
-            file = File.createTempFile("giffile", ".gif");
+            File file = File.createTempFile("giffile", ".gif");
             InputStream in = getResources().openRawResource(rawfile);
             OutputStream out = new FileOutputStream(file);
             byte[] buff = new byte[1024];
@@ -627,7 +624,7 @@ public class GifActivity extends AppCompatActivity {
             in.close();
             Const.laststickerpicked = file.getPath();
             Log.d("cachememory","sticker"+Const.laststickerpicked);
-            filegifArray.add(new File(String.valueOf(file)));
+            filegifArray.add(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -674,22 +671,18 @@ public class GifActivity extends AppCompatActivity {
             }
             StringBuilder filter_complex = new StringBuilder();
             int listeleint = ivlist.size();
-            int n = 0;
             if (!(ivlist.isEmpty())) {
-                {
-                    int length = listeleint;
-                    for (n = 0; n < ivlist.size(); n++) {
-                        // Each sticker adds one overlay to an unlabeled chain, placed at the
-                        // view's position plus a fixed 70/50 offset. For example, a view at
-                        // getX()=100, getY()=200 gives "overlay=170.0:250.0:shortest=1".
-                        // shortest=1 stops the output with the shorter input, so the endlessly
-                        // looped GIF cannot stretch the video.
-                        filter_complex.append("overlay=" + (ivlist.get(n).getX() + 70) + ":" + (ivlist.get(n).getY() + 50) + ":shortest=1");
-                        // Commas go only between entries. Two stickers give
-                        // "overlay=...,overlay=..." with no trailing comma.
-                        if (n < length - 1) {
-                            filter_complex.append(",");
-                        }
+                for (int n = 0; n < ivlist.size(); n++) {
+                    // Each sticker adds one overlay to an unlabeled chain, placed at the
+                    // view's position plus a fixed 70/50 offset. For example, a view at
+                    // getX()=100, getY()=200 gives "overlay=170.0:250.0:shortest=1".
+                    // shortest=1 stops the output with the shorter input, so the endlessly
+                    // looped GIF cannot stretch the video.
+                    filter_complex.append("overlay=" + (ivlist.get(n).getX() + 70) + ":" + (ivlist.get(n).getY() + 50) + ":shortest=1");
+                    // Commas go only between entries. Two stickers give
+                    // "overlay=...,overlay=..." with no trailing comma.
+                    if (n < listeleint - 1) {
+                        filter_complex.append(",");
                     }
                 }
             }

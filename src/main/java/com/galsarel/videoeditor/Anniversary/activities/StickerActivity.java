@@ -176,9 +176,8 @@ public class StickerActivity extends AppCompatActivity {
                 }
 
                 for (int i3 = 0; i3 < FileNameStick1.length; i3++) {
-                    int k;
                     String s = FileNameStringsnames[i3];
-                    k = FileNameStick1[i3];
+                    int k = FileNameStick1[i3];
                     int stickerdrawable = FileNameStick1[i3];
                     Log.d("contdada " + i3, "k:asasas " + k);
                     menustck = new newMovie1(i3, s, k, stickerdrawable);
@@ -361,9 +360,8 @@ public class StickerActivity extends AppCompatActivity {
             }
 
             for (int i3 = 0; i3 < FileNameStick1.length; i3++) {
-                int k;
                 String s = FileNameStringsnames[i3];
-                k = FileNameStick1[i3];
+                int k = FileNameStick1[i3];
                 int stickerdrawable = FileNameStick1[i3];
                 Log.d("contdada " + i3, "k:asasas " + k);
                 menustck = new newMovie1(i3, s, k, stickerdrawable);
@@ -692,7 +690,7 @@ public class StickerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                file = new File(String.valueOf(f1));
+                file = f1;
                 // Recorded so that the cleanup on save, back and reset deletes it.
                 filestickerArray.add(file);
                 Log.e(TAG, "dynamicCommandCreation: " + file);

@@ -278,7 +278,7 @@ public class TextActivity extends AppCompatActivity {
             Const.lastfontpicked = fontFile.getPath();
             Log.d("cachememory", "font" + Const.lastfontpicked);
 
-            fileTextFontArray.add(new File(String.valueOf(fontFile)));
+            fileTextFontArray.add(fontFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,9 +425,7 @@ public class TextActivity extends AppCompatActivity {
 
                         sticker.setControlsVisibility(true);
 
-                        String eachtext;
-
-                        eachtext = mBubbleInputDialog3.getText();
+                        String eachtext = mBubbleInputDialog3.getText();
 
                         // A sticker confirmed with empty text is removed from its parent and from
                         // svtAL, so it never reaches the FFmpeg command.
@@ -548,15 +546,13 @@ public class TextActivity extends AppCompatActivity {
 
     public void dynamicCommandCreation() {
 
-        StringBuilder stringBuilder;
-
         // savingpath is null if the temp file could not be created. In that case the command ends
         // with the text "null".
         savingpath = getOutputpath("textVideo");
         // With no stickers, the video is still re-encoded to a new temp path, so the save flow
         // always ends with a fresh output file.
         if (svtAL.isEmpty()) {
-            stringBuilder = new StringBuilder();
+            StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("-i ");
             stringBuilder.append(inputpath);
             stringBuilder.append(" -c:a ");
@@ -571,58 +567,54 @@ public class TextActivity extends AppCompatActivity {
             cmd = stringBuilder.toString().split(" ");
 
         } else if (!svtAL.isEmpty()) {
-            StringBuilder finalStringBuilder = null;
-
             Log.d("listdata", "svtAL:command " + svtAL.size());
 
-            {
-                count = svtAL.size();
-                finalStringBuilder = new StringBuilder();
+            count = svtAL.size();
+            StringBuilder finalStringBuilder = new StringBuilder();
 
-                for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count; i++) {
 
-                    fontfile = svtAL.get(i).getTextpath();
-                    data = svtAL.get(i).getData();
-                    fsize = svtAL.get(i).getTsize();
-                    tcolor = svtAL.get(i).getTcolor();
-                    scolor = svtAL.get(i).getTscolor();
-                    tsx = svtAL.get(i).getTsx();
-                    tsy = svtAL.get(i).getTsy();
-                    // Fixed offsets of 80 and 55 are added to the view position to get the video
-                    // coordinates. For example, a sticker at X 120.0 and Y 300.0 is drawn at
-                    // x=200.0 and y=355.0.
-                    tvx = (svtAL.get(i).getX()) + 80;
-                    tvy = (svtAL.get(i).getY()) + 55;
+                fontfile = svtAL.get(i).getTextpath();
+                data = svtAL.get(i).getData();
+                fsize = svtAL.get(i).getTsize();
+                tcolor = svtAL.get(i).getTcolor();
+                scolor = svtAL.get(i).getTscolor();
+                tsx = svtAL.get(i).getTsx();
+                tsy = svtAL.get(i).getTsy();
+                // Fixed offsets of 80 and 55 are added to the view position to get the video
+                // coordinates. For example, a sticker at X 120.0 and Y 300.0 is drawn at
+                // x=200.0 and y=355.0.
+                tvx = (svtAL.get(i).getX()) + 80;
+                tvy = (svtAL.get(i).getY()) + 55;
 
-                    Log.d("textdata", "1 fontfile-->" + fontfile);
-                    Log.d("textdata", "2 data-->" + data);
-                    Log.d("textdata", "3 fsize-->" + fsize);
-                    Log.d("textdata", "4 tcolor-->" + tcolor);
-                    Log.d("textdata", "5 scolor-->" + scolor);
-                    Log.d("textdata", "6 tsx-->" + tsx);
-                    Log.d("textdata", "7 tsy-->" + tsy);
-                    Log.d("textdata", "8 tvx-->" + tvx);
-                    Log.d("textdata", "9 tvy-->" + tvy);
-                    Log.d("textdata", "10 datalength-->" + data.length());
+                Log.d("textdata", "1 fontfile-->" + fontfile);
+                Log.d("textdata", "2 data-->" + data);
+                Log.d("textdata", "3 fsize-->" + fsize);
+                Log.d("textdata", "4 tcolor-->" + tcolor);
+                Log.d("textdata", "5 scolor-->" + scolor);
+                Log.d("textdata", "6 tsx-->" + tsx);
+                Log.d("textdata", "7 tsy-->" + tsy);
+                Log.d("textdata", "8 tvx-->" + tvx);
+                Log.d("textdata", "9 tvy-->" + tvy);
+                Log.d("textdata", "10 datalength-->" + data.length());
 
 
-                    // Each sticker becomes one drawtext filter. The single quotes keep spaces and
-                    // commas in the text from being read as filter graph syntax. Inside them,
-                    // backslashes, colons and quotes are escaped for the option parser, and
-                    // backslashes and percent signs for drawtext, so the text is drawn as typed.
-                    finalStringBuilder.append("drawtext=fontfile=" + fontfile + ":text=" + "'"
-                            + data.replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''")
-                            + "'" + ":fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
+                // Each sticker becomes one drawtext filter. The single quotes keep spaces and
+                // commas in the text from being read as filter graph syntax. Inside them,
+                // backslashes, colons and quotes are escaped for the option parser, and
+                // backslashes and percent signs for drawtext, so the text is drawn as typed.
+                finalStringBuilder.append("drawtext=fontfile=" + fontfile + ":text=" + "'"
+                        + data.replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''")
+                        + "'" + ":fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
 
-                    // Filters are joined with commas and there is no comma after the last one, so
-                    // every sticker is drawn in a single chain over the input.
-                    if (i < count - 1) {
-                        finalStringBuilder.append(",");
-                    }
-
+                // Filters are joined with commas and there is no comma after the last one, so
+                // every sticker is drawn in a single chain over the input.
+                if (i < count - 1) {
+                    finalStringBuilder.append(",");
                 }
 
             }
+
             Log.d(TAG, "stringbuilder-->" + finalStringBuilder.toString());
             Log.d(TAG, "stringbuilder-->" + finalStringBuilder.toString());
 
