@@ -73,7 +73,7 @@ public class GifActivity extends AppCompatActivity {
     VideoView videoView;
     ProgressDialog progressBar;
     MediaController mediaController;
-    private Dialog mVgrdialg1;
+    private Dialog pickerDialog;
     public static LinearLayout videoparam;
     ArrayList<CustomViewGif> ivlist = new ArrayList<>();
     String inputpath;
@@ -328,26 +328,26 @@ public class GifActivity extends AppCompatActivity {
         offlinegallery1(mRecyclerViewItems1);
     }
     private void offlinegallery1(List<Object> mRecyclerViewItems1) {
-        mVgrdialg1 = new Dialog(this, R.style.dialog_style);
-        mVgrdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mVgrdialg1.setContentView(R.layout.gifrecyclegif);
-        mVgrdialg1.getWindow().setLayout(
+        pickerDialog = new Dialog(this, R.style.dialog_style);
+        pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pickerDialog.setContentView(R.layout.gifrecyclegif);
+        pickerDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.FILL_PARENT,
                 WindowManager.LayoutParams.FILL_PARENT);
-        mVgrdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mVgrdialg1.setCancelable(true);
-        mVgrdialg1.setCanceledOnTouchOutside(true);
-        mVgrdialg1.show();
-        TextView register = mVgrdialg1.findViewById(R.id.titlename);
-        LinearLayout back = mVgrdialg1.findViewById(R.id.backs);
+        pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        pickerDialog.setCancelable(true);
+        pickerDialog.setCanceledOnTouchOutside(true);
+        pickerDialog.show();
+        TextView register = pickerDialog.findViewById(R.id.titlename);
+        LinearLayout back = pickerDialog.findViewById(R.id.backs);
         Const.gifselect=false;
-        okay = mVgrdialg1.findViewById(R.id.okays);
+        okay = pickerDialog.findViewById(R.id.okays);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Constant.gifdialog=true;
                 rll.removeView(stickerviewrl);
-                mVgrdialg1.cancel();
+                pickerDialog.cancel();
             }
         });
         okay.setOnClickListener(new View.OnClickListener() {
@@ -390,8 +390,8 @@ public class GifActivity extends AppCompatActivity {
 
             }
         });
-        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_viewgif);
-        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = pickerDialog.findViewById(R.id.recycler_viewgif);
+        online_Recyclest = pickerDialog.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
@@ -402,13 +402,13 @@ public class GifActivity extends AppCompatActivity {
         offllinevent();
         // Any way the picker closes, including a tap outside or the back key, re-enables the
         // sticker button.
-        mVgrdialg1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Constant.gifdialog=true;
             }
         });
-        mVgrdialg1.show();
+        pickerDialog.show();
     }
 
     private void offllinevent() {
@@ -435,7 +435,7 @@ public class GifActivity extends AppCompatActivity {
         });
     }
     private void addStickerofline(int addStickerofline) {
-        mVgrdialg1.cancel();
+        pickerDialog.cancel();
         rll.removeView(stickerviewrl);
         CustomViewGif customView = new CustomViewGif(this);
 
@@ -540,9 +540,9 @@ public class GifActivity extends AppCompatActivity {
                         // Constant.textVideo.
                         Constant.textVideo=Constant.gifactivityURI;
                         Log.d("fileoutput", "gifnew" + Constant.textVideo);
-                        if (mVgrdialg1 != null)
+                        if (pickerDialog != null)
                         {
-                            mVgrdialg1.dismiss();
+                            pickerDialog.dismiss();
                         }
                         if (progressBar != null) {
                             progressBar.dismiss();
@@ -670,7 +670,7 @@ public class GifActivity extends AppCompatActivity {
                 command.append(" -filter_complex ");
             }
             StringBuilder filter_complex = new StringBuilder();
-            int listeleint = ivlist.size();
+            int stickerCount = ivlist.size();
             if (!(ivlist.isEmpty())) {
                 for (int n = 0; n < ivlist.size(); n++) {
                     // Each sticker adds one overlay to an unlabeled chain, placed at the
@@ -681,7 +681,7 @@ public class GifActivity extends AppCompatActivity {
                     filter_complex.append("overlay=" + (ivlist.get(n).getX() + 70) + ":" + (ivlist.get(n).getY() + 50) + ":shortest=1");
                     // Commas go only between entries. Two stickers give
                     // "overlay=...,overlay=..." with no trailing comma.
-                    if (n < listeleint - 1) {
+                    if (n < stickerCount - 1) {
                         filter_complex.append(",");
                     }
                 }

@@ -69,7 +69,7 @@ import java.util.List;
 
 public class StickerActivity extends AppCompatActivity {
     RecyclerView m_Recycler1, online_Recyclest;
-    private Dialog mVgrdialg1;
+    private Dialog pickerDialog;
     private sts_ofline1 stadapter;
     private newMovie1 menustck;
     public View myView;
@@ -375,17 +375,17 @@ public class StickerActivity extends AppCompatActivity {
 
 
     private void offlinegallery1(List<Object> mRecyclerViewItems1) {
-        mVgrdialg1 = new Dialog(this, R.style.dialog_style);
-        mVgrdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mVgrdialg1.setContentView(R.layout.recycle);
-        mVgrdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mVgrdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mVgrdialg1.setCancelable(true);
-        mVgrdialg1.setCanceledOnTouchOutside(true);
-        mVgrdialg1.show();
-        TextView titlename = mVgrdialg1.findViewById(R.id.titlename);
-        LinearLayout back = mVgrdialg1.findViewById(R.id.backs);
-        okay = mVgrdialg1.findViewById(R.id.okays);
+        pickerDialog = new Dialog(this, R.style.dialog_style);
+        pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pickerDialog.setContentView(R.layout.recycle);
+        pickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        pickerDialog.setCancelable(true);
+        pickerDialog.setCanceledOnTouchOutside(true);
+        pickerDialog.show();
+        TextView titlename = pickerDialog.findViewById(R.id.titlename);
+        LinearLayout back = pickerDialog.findViewById(R.id.backs);
+        okay = pickerDialog.findViewById(R.id.okays);
         Const.stickerselect = false;
         back.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -393,7 +393,7 @@ public class StickerActivity extends AppCompatActivity {
                                         Constant.stickerdialog = true;
                                         videoView.seekTo(10);
                                         rll.removeView(stickerviewrl);
-                                        mVgrdialg1.cancel();
+                                        pickerDialog.cancel();
                                     }
                                 }
         );
@@ -442,7 +442,7 @@ public class StickerActivity extends AppCompatActivity {
 
         // Runs on every dismissal, including cancel from back, okay and outside touches. It
         // re-allows opening the picker and shows the frame at 10 ms.
-        mVgrdialg1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Constant.stickerdialog = true;
@@ -451,8 +451,8 @@ public class StickerActivity extends AppCompatActivity {
             }
         });
 
-        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_viewsticker);
-        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = pickerDialog.findViewById(R.id.recycler_viewsticker);
+        online_Recyclest = pickerDialog.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
@@ -463,7 +463,7 @@ public class StickerActivity extends AppCompatActivity {
         m_Recycler1.setAdapter(stadapter);
 
         offllinevent();
-        mVgrdialg1.show();
+        pickerDialog.show();
 
     }
 
@@ -501,7 +501,7 @@ public class StickerActivity extends AppCompatActivity {
      * and the order of its entries decides overlay order.
      */
     private void addStickerofline(int selectstickerint) {
-        mVgrdialg1.cancel();
+        pickerDialog.cancel();
         rll.removeView(stickerviewrl);
         CustomView customView = new CustomView(StickerActivity.this);
         customView.getImgPhoto().setImageResource(selectstickerint);
@@ -610,8 +610,8 @@ public class StickerActivity extends AppCompatActivity {
 
         }
         // The sticker dialog exists only after it has been opened once
-        if (mVgrdialg1 != null) {
-            mVgrdialg1.cancel();
+        if (pickerDialog != null) {
+            pickerDialog.cancel();
         }
 
         finish();
@@ -721,9 +721,9 @@ public class StickerActivity extends AppCompatActivity {
 
             }
 
-            StringBuilder ffstrsticker2 = new StringBuilder();
+            StringBuilder filter_complex = new StringBuilder();
 
-            int loopendt = ivlist.size();
+            int stickerCount = ivlist.size();
 
             // Chains one unlabeled overlay per sticker, separated by commas, so each one draws on
             // the result of the previous one. Example: two stickers at view positions (10.0, 20.0)
@@ -732,18 +732,18 @@ public class StickerActivity extends AppCompatActivity {
             int i1 = 0;
             while (i1 < ivlist.size()) {
 
-                ffstrsticker2.append("overlay=" + ivlist.get(i1).getX() + ":" + ivlist.get(i1).getY());
+                filter_complex.append("overlay=" + ivlist.get(i1).getX() + ":" + ivlist.get(i1).getY());
                 i1++;
                 // A comma goes between entries only, never after the last one.
-                if (i1 < loopendt) {
+                if (i1 < stickerCount) {
 
-                    ffstrsticker2.append(",");
+                    filter_complex.append(",");
 
                 }
 
             }
 
-            stringbuilder.append(ffstrsticker2.toString());
+            stringbuilder.append(filter_complex.toString());
 
             // Audio is stream-copied. Only the video passes through the overlay filter.
             stringbuilder.append(" -c:a ");

@@ -353,7 +353,7 @@ public class TextActivity extends AppCompatActivity {
         if (Constant.textdialog) {
             Constant.textdialog = false;
             videoView.pause();
-            dailogart2();
+            showBubbleInputDialog();
         }
     }
 
@@ -367,7 +367,7 @@ public class TextActivity extends AppCompatActivity {
         videoView.pause();
     }
 
-    private void dailogart2() {
+    private void showBubbleInputDialog() {
         System.out.println("textview sticker");
         final BubbleInputDialog3 mBubbleInputDialog3 = new BubbleInputDialog3(this);
         mBubbleInputDialog3.show();
@@ -421,7 +421,7 @@ public class TextActivity extends AppCompatActivity {
 
                 mBubbleInputDialog3.setCompleteCallBack(new BubbleInputDialog3.CompleteCallBack() {
                     @Override
-                    public void onComplete(View resultView, String mutextArrayirectionsText) {
+                    public void onComplete(View resultView, String text) {
 
                         sticker.setControlsVisibility(true);
 

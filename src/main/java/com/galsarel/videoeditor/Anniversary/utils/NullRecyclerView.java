@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class NullRecyclerView extends RecyclerView {
 
     private View emptyView;
-    private AdapterDataObserver dataObserver = new NRVC();
+    private AdapterDataObserver dataObserver = new EmptyViewObserver();
 
     public NullRecyclerView(Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public class NullRecyclerView extends RecyclerView {
     }
 
     // Shows the empty view instead of the list when the adapter has no items
-    class NRVC extends AdapterDataObserver {
+    class EmptyViewObserver extends AdapterDataObserver {
 
         /**
          * Only the full-change callback is overridden, so item-range notifications leave
