@@ -96,10 +96,10 @@ public class DemoActivity extends AppCompatActivity
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     private final int REQUEST_PICK_AUDIO = 101;
-    public long timerMilliseconds2 = 3000;
+    public long timerMilliseconds = 3000;
     public RelativeLayout params;
     public ProgressDialog dialog;
-    public CountDownTimer countDownTimer2;
+    public CountDownTimer countDownTimer;
     public ArrayList<String> imageFinal;
     private frameOnClickInterface frameonclickInterface;
     private MyApplication application;
@@ -138,7 +138,7 @@ public class DemoActivity extends AppCompatActivity
     public static MovieTopViewTransition mTopViewTransfer;
     public static MovieTopViewFrame mTopViewFrames;
     private RecyclerView mrecyclerviewFilter;
-    private InterstitialAd interstitial2;
+    private InterstitialAd interstitial;
     private RecyclerView mrecyclerviewFrame;
     private RecyclerView mrecyclerviewTransition;
     private Dialog dialogad;
@@ -197,7 +197,7 @@ public class DemoActivity extends AppCompatActivity
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        loadAd2();
+        loadAd();
         // Each new editing session starts with no music and no committed transition, so
         // onPhotoPick falls back to HORIZONTAL_TRANS.
         Constant.savedMusic = null;
@@ -295,12 +295,12 @@ public class DemoActivity extends AppCompatActivity
             mGLTextureView.onResume();
         }
     }
-    public void loadAd2() {
+    public void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(getApplicationContext(), getString(R.string.interstial), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                interstitial2 = interstitialAd;
+                interstitial = interstitialAd;
                 Log.i("TAG", "onAdLoaded");
             }
 
@@ -309,7 +309,7 @@ public class DemoActivity extends AppCompatActivity
                 Log.i("TAG", loadAdError.getMessage());
                 // Nulling the ad on failure makes onOkayClick fall back to committing the choice
                 // without an ad.
-                interstitial2 = null;
+                interstitial = null;
             }
         });
     }
@@ -612,8 +612,8 @@ public class DemoActivity extends AppCompatActivity
                 if (Constant.finalFilter != null) {
                     onFilterSelect(Constant.finalFilter);
                 } else if (Constant.finalFilter == null) {
-                    FilterItem item3 = Constant.itemListRemove.get(0);
-                    onFilterSelect(item3);
+                    FilterItem firstFilter = Constant.itemListRemove.get(0);
+                    onFilterSelect(firstFilter);
                     filteradapter.mCheckIndexFilter = -1;
                     Constant.itemLastFilter = null;
                     Constant.itemLastFilterPosition = -1;
@@ -634,8 +634,8 @@ public class DemoActivity extends AppCompatActivity
                 if (Constant.finalTransfer != null) {
                     onTransferSelect(Constant.finalTransfer);
                 } else if (Constant.finalTransfer == null) {
-                    TransferItem item2 = Constant.itemListsRemove.get(0);
-                    onTransferSelect(item2);
+                    TransferItem firstTransfer = Constant.itemListsRemove.get(0);
+                    onTransferSelect(firstTransfer);
                     transitionAdapter.mCheckIndexTransition = -1;
                     Constant.itemLastTransfer = null;
                     Constant.itemLastTransferPosition = -1;
@@ -693,11 +693,11 @@ public class DemoActivity extends AppCompatActivity
             Button yesbtn = dialogBackView.findViewById(R.id.yesbtn);
             Button nobtn = dialogBackView.findViewById(R.id.nobtn);
             Button cancelbtn = dialogBackView.findViewById(R.id.cancelbtn);
-            final AlertDialog alertDialog2 = dialogBackViewBuilder.create();
+            final AlertDialog alertDialog = dialogBackViewBuilder.create();
             yesbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog2.dismiss();
+                    alertDialog.dismiss();
                     saveVideoFinal();
                 }
             });
@@ -706,7 +706,7 @@ public class DemoActivity extends AppCompatActivity
             nobtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog2.dismiss();
+                    alertDialog.dismiss();
                     startActivity(new Intent(DemoActivity.this, StartActivity.class));
                     Constant.finalFrame = -1;
                     Constant.finaLastFrameposition = -1;
@@ -728,10 +728,10 @@ public class DemoActivity extends AppCompatActivity
             cancelbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog2.dismiss();
+                    alertDialog.dismiss();
                 }
             });
-            alertDialog2.show();
+            alertDialog.show();
         }
     }
     /**
@@ -747,8 +747,8 @@ public class DemoActivity extends AppCompatActivity
             if (Constant.finalFilter != null) {
                 onFilterSelect(Constant.finalFilter);
             } else if (Constant.finalFilter == null) {
-                FilterItem item3 = Constant.itemListRemove.get(0);
-                onFilterSelect(item3);
+                FilterItem firstFilter = Constant.itemListRemove.get(0);
+                onFilterSelect(firstFilter);
                 filteradapter.mCheckIndexFilter = -1;
                 Constant.itemLastFilter = null;
                 Constant.itemLastFilterPosition = -1;
@@ -766,8 +766,8 @@ public class DemoActivity extends AppCompatActivity
             if (Constant.finalTransfer != null) {
                 onTransferSelect(Constant.finalTransfer);
             } else if (Constant.finalTransfer == null) {
-                TransferItem item2 = Constant.itemListsRemove.get(0);
-                onTransferSelect(item2);
+                TransferItem firstTransfer = Constant.itemListsRemove.get(0);
+                onTransferSelect(firstTransfer);
                 transitionAdapter.mCheckIndexTransition = -1;
                 Constant.itemLastTransfer = null;
                 Constant.itemLastTransferPosition = -1;
@@ -828,9 +828,9 @@ public class DemoActivity extends AppCompatActivity
             Constant.demoselect = true;
             // When an ad is ready, the pending choice is committed only after the ad is dismissed.
             // Without an ad, it is committed immediately below.
-            if (interstitial2 != null) {
-                interstitial2.show(this);
-                interstitial2.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (interstitial != null) {
+                interstitial.show(this);
+                interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (mrecyclerviewFilter != null && mrecyclerviewFilter.getVisibility() == View.VISIBLE && mTopViewFilter != null && mTopViewFilter.getVisibility() == View.VISIBLE) {
@@ -881,8 +881,8 @@ public class DemoActivity extends AppCompatActivity
                     // is preloaded.
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        interstitial2 = null;
-                        loadAd2();
+                        interstitial = null;
+                        loadAd();
                     }
                 });
             } else {
@@ -1010,7 +1010,7 @@ public class DemoActivity extends AppCompatActivity
      */
     public void loadingAdditionalFeatures() {
 
-        final File file = initVideoFile2();
+        final File file = initTempVideoFile();
         // Without a temporary file there is nothing to record into.
         if (file == null) {
             Constant.fpclick = false;
@@ -1093,7 +1093,7 @@ public class DemoActivity extends AppCompatActivity
      * Creates a uniquely named file with the "fpvideo" prefix in the default temporary-file
      * directory. It returns null when createTempFile throws.
      */
-    private File initVideoFile2() {
+    private File initTempVideoFile() {
         Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_MOVIES + "/" + getPackageName());

@@ -82,9 +82,9 @@ public class GifActivity extends AppCompatActivity {
     RecyclerView m_Recycler1, online_Recyclest;
     private gif_ofline1 stadapter;
     private float xCoOrdinate, yCoOrdinate;
-    AdLoader adLoader2;
+    AdLoader adLoader;
     AdLoader.Builder builder;
-    public static List<NativeAd> mNativeAds2 = new ArrayList<NativeAd>();
+    public static List<NativeAd> mNativeAds = new ArrayList<NativeAd>();
     private String ADMOB_AD_UNIT_ID;
     private PlayPause playview;
     private FrameLayout adContainerView;
@@ -203,21 +203,21 @@ public class GifActivity extends AppCompatActivity {
     }
 
     private void loadnativeAdnew() {
-        adLoader2 = new AdLoader.Builder(this, getString(R.string.nativeid))
+        adLoader = new AdLoader.Builder(this, getString(R.string.nativeid))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     // OnLoadedListener implementation.
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        Log.d("MainActivity00", "add10000000: " + mNativeAds2.size());
+                        Log.d("MainActivity00", "add10000000: " + mNativeAds.size());
                         // The list is static and shared with the picker adapter, so ads loaded
                         // before the picker opens still show in it.
-                        mNativeAds2.add(nativeAd);
+                        mNativeAds.add(nativeAd);
                         if (stadapter != null) {
                             stadapter.notifyDataSetChanged();
                         }
-                        if (adLoader2.isLoading()) {
+                        if (adLoader.isLoading()) {
                         } else {
-                            Log.d("loaded", "loaded1111: " + mNativeAds2.size());
+                            Log.d("loaded", "loaded1111: " + mNativeAds.size());
                         }
                     }
                 }).withAdListener(new AdListener() {
@@ -225,7 +225,7 @@ public class GifActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.d("MainActivity", "add1error load another.");
-                        if (adLoader2.isLoading()) {
+                        if (adLoader.isLoading()) {
                         } else {
                         }
                     }
@@ -233,7 +233,7 @@ public class GifActivity extends AppCompatActivity {
                         // Methods in the NativeAdOptions.Builder class can be
                         // used here to specify individual options settings.
                         .build()).build();
-        adLoader2.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -394,10 +394,10 @@ public class GifActivity extends AppCompatActivity {
         online_Recyclest = pickerDialog.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
-        StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
-        m_Recycler1.setLayoutManager(gridLayoutManager2);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
+        m_Recycler1.setLayoutManager(staggeredGridLayoutManager);
         m_Recycler1.setHasFixedSize(true);
-        stadapter = new gif_ofline1(this, mRecyclerViewItems1,mNativeAds2);
+        stadapter = new gif_ofline1(this, mRecyclerViewItems1,mNativeAds);
         m_Recycler1.setAdapter(stadapter);
         offllinevent();
         // Any way the picker closes, including a tap outside or the back key, re-enables the

@@ -115,10 +115,10 @@ public class StickerActivity extends AppCompatActivity {
     private FrameLayout adContainerView;
     private AdView adView;
     private Dialog dialogad;
-    public static List<NativeAd> mNativeAds2 = new ArrayList<>();
+    public static List<NativeAd> mNativeAds = new ArrayList<>();
 
     AdLoader.Builder builder;
-    AdLoader adLoader2;
+    AdLoader adLoader;
     private String ADMOB_AD_UNIT_ID;
 
     @Override
@@ -175,12 +175,12 @@ public class StickerActivity extends AppCompatActivity {
                     mRecyclerViewItems1.clear();
                 }
 
-                for (int i3 = 0; i3 < FileNameStick1.length; i3++) {
-                    String s = FileNameStringsnames[i3];
-                    int k = FileNameStick1[i3];
-                    int stickerdrawable = FileNameStick1[i3];
-                    Log.d("contdada " + i3, "k:asasas " + k);
-                    menustck = new newMovie1(i3, s, k, stickerdrawable);
+                for (int i = 0; i < FileNameStick1.length; i++) {
+                    String s = FileNameStringsnames[i];
+                    int k = FileNameStick1[i];
+                    int stickerdrawable = FileNameStick1[i];
+                    Log.d("contdada " + i, "k:asasas " + k);
+                    menustck = new newMovie1(i, s, k, stickerdrawable);
                     mRecyclerViewItems1.add(menustck);
                 }
                 offlinegallery1(mRecyclerViewItems1);
@@ -229,23 +229,23 @@ public class StickerActivity extends AppCompatActivity {
     private void loadnativeAdnew() {
 
 
-        adLoader2 = new AdLoader.Builder(this, getString(R.string.nativeid)).forNativeAd(
+        adLoader = new AdLoader.Builder(this, getString(R.string.nativeid)).forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
                     public void onNativeAdLoaded(NativeAd nativead) {
                         Log.d("MainActivity00", "add10000000: " +
-                                (mNativeAds2.size()));
+                                (mNativeAds.size()));
 
                         // The list is static and shared with the picker adapter, so every loaded
                         // native ad is kept and shown there.
-                        mNativeAds2.add(nativead);
+                        mNativeAds.add(nativead);
                         if (stadapter != null) {
                             stadapter.notifyDataSetChanged();
                         }
-                        if (!adLoader2.isLoading()) {
+                        if (!adLoader.isLoading()) {
                             Log.d("loaded", "loaded1111: " +
-                                    (mNativeAds2.size()));
+                                    (mNativeAds.size()));
                         }
                     }
                 }
@@ -257,13 +257,13 @@ public class StickerActivity extends AppCompatActivity {
 
                 Log.d("MainActivity", "add1error load another.");
 
-                adLoader2.isLoading();
+                adLoader.isLoading();
 
             }
 
         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
 
-        adLoader2.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadBanner() {
@@ -359,12 +359,12 @@ public class StickerActivity extends AppCompatActivity {
                 mRecyclerViewItems1.clear();
             }
 
-            for (int i3 = 0; i3 < FileNameStick1.length; i3++) {
-                String s = FileNameStringsnames[i3];
-                int k = FileNameStick1[i3];
-                int stickerdrawable = FileNameStick1[i3];
-                Log.d("contdada " + i3, "k:asasas " + k);
-                menustck = new newMovie1(i3, s, k, stickerdrawable);
+            for (int i = 0; i < FileNameStick1.length; i++) {
+                String s = FileNameStringsnames[i];
+                int k = FileNameStick1[i];
+                int stickerdrawable = FileNameStick1[i];
+                Log.d("contdada " + i, "k:asasas " + k);
+                menustck = new newMovie1(i, s, k, stickerdrawable);
                 mRecyclerViewItems1.add(menustck);
             }
             offlinegallery1(mRecyclerViewItems1);
@@ -459,7 +459,7 @@ public class StickerActivity extends AppCompatActivity {
                 OrientationHelper.VERTICAL);
         m_Recycler1.setLayoutManager(staggeredGridLayoutManager);
         m_Recycler1.setHasFixedSize(true);
-        stadapter = new sts_ofline1(this, mRecyclerViewItems1, mNativeAds2);
+        stadapter = new sts_ofline1(this, mRecyclerViewItems1, mNativeAds);
         m_Recycler1.setAdapter(stadapter);
 
         offllinevent();
@@ -474,15 +474,15 @@ public class StickerActivity extends AppCompatActivity {
                 Log.d("ImagesPng+ " + x, "ids," + y);
                 // Selects the raw resource at position y. Any y outside 0..29 leaves the previous
                 // selection unchanged. The picker arrays each hold 30 entries in the same order.
-                for (int i2 = 0; i2 <= 29; i2++) {
+                for (int i = 0; i <= 29; i++) {
 
-                    if (i2 == y) {
+                    if (i == y) {
 
-                        Const.rawstickerint = FileNameStickraw[i2];
+                        Const.rawstickerint = FileNameStickraw[i];
                         // x is later used as the image resource of the added sticker.
                         Const.selectstickerint = x;
                         okay.setVisibility(View.VISIBLE);
-                        Log.d("rawid-->ids " + y, "FileNameStickraw" + FileNameStickraw[i2]);
+                        Log.d("rawid-->ids " + y, "FileNameStickraw" + FileNameStickraw[i]);
                         Log.d("rawid-->ids " + y, "Const.rawstickerint" + Const.rawstickerint);
 
                     }
@@ -677,9 +677,9 @@ public class StickerActivity extends AppCompatActivity {
             // Each sticker is written to a temporary PNG and added as an extra input. The PNGs of a
             // save that did not finish are dropped first.
             bitmaplist.clear();
-            for (int i2 = 0; i2 < ivlist.size(); i2++) {
+            for (int i = 0; i < ivlist.size(); i++) {
                 // Each sticker is decoded from its raw resource, not the drawable shown on screen.
-                icon = BitmapFactory.decodeResource(StickerActivity.this.getResources(), (ivlist.get(i2).getRawint()));
+                icon = BitmapFactory.decodeResource(StickerActivity.this.getResources(), (ivlist.get(i).getRawint()));
                 // Always 200x200 pixels, whatever the source aspect ratio.
                 Bitmap resizedBitmap = getResizedBitmap(icon, 200, 200);
                 OutputStream fOut = null;
@@ -705,10 +705,10 @@ public class StickerActivity extends AppCompatActivity {
                 fOut.close();
                 bitmaplist.add(s);
                 stringbuilder.append(" -i ");
-                Log.d("textdata", "0 sticker_x-->" + ivlist.get(i2).getX());
-                Log.d("textdata", "0 sticker_y-->" + ivlist.get(i2).getY());
-                // bitmaplist was emptied before the loop, so index i2 is this sticker's PNG.
-                stringbuilder.append(bitmaplist.get(i2));
+                Log.d("textdata", "0 sticker_x-->" + ivlist.get(i).getX());
+                Log.d("textdata", "0 sticker_y-->" + ivlist.get(i).getY());
+                // bitmaplist was emptied before the loop, so index i is this sticker's PNG.
+                stringbuilder.append(bitmaplist.get(i));
 
             }
             stringbuilder.append("");
@@ -729,13 +729,13 @@ public class StickerActivity extends AppCompatActivity {
             // the result of the previous one. Example: two stickers at view positions (10.0, 20.0)
             // and (30.5, 40.0) give "overlay=10.0:20.0,overlay=30.5:40.0". getX/getY are the float
             // view positions in screen pixels and are passed in unscaled.
-            int i1 = 0;
-            while (i1 < ivlist.size()) {
+            int i = 0;
+            while (i < ivlist.size()) {
 
-                filter_complex.append("overlay=" + ivlist.get(i1).getX() + ":" + ivlist.get(i1).getY());
-                i1++;
+                filter_complex.append("overlay=" + ivlist.get(i).getX() + ":" + ivlist.get(i).getY());
+                i++;
                 // A comma goes between entries only, never after the last one.
-                if (i1 < stickerCount) {
+                if (i < stickerCount) {
 
                     filter_complex.append(",");
 

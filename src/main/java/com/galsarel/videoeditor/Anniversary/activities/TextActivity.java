@@ -68,7 +68,7 @@ public class TextActivity extends AppCompatActivity {
     public static String savingpath;
     ArrayList<File> fileTextFontArray = new ArrayList<>();
     public static ArrayList<StickerViewText3> svtAL = new ArrayList<>();
-    AdLoader adLoader2;
+    AdLoader adLoader;
     VideoView videoView;
     int count;
     MediaController mediaController;

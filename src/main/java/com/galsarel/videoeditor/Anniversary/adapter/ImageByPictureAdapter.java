@@ -32,9 +32,9 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
 
 
 
-    public ImageByPictureAdapter(Context context2) {
-        inflater = LayoutInflater.from(context2);
-        glide = Glide.with(context2);
+    public ImageByPictureAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        glide = Glide.with(context);
     }
 
 
@@ -54,8 +54,8 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return new Holder(this.inflater.inflate(R.layout.pictureitems_by_folder, paramViewGroup, false));
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(this.inflater.inflate(R.layout.pictureitems_by_folder, parent, false));
     }
 
     @Override
@@ -123,10 +123,10 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
          * This has the same null check as the bound click handler and forwards the given view and
          * data unchanged.
          */
-        public void onItemClick(View paramView, Object data) {
+        public void onItemClick(View view, Object data) {
 
             if (ImageByPictureAdapter.this.clickListner != null) {
-                ImageByPictureAdapter.this.clickListner.onItemClick(paramView, data);
+                ImageByPictureAdapter.this.clickListner.onItemClick(view, data);
             }
         }
     }

@@ -91,7 +91,7 @@ public abstract class StickerViewText3 extends FrameLayout implements StickerVie
         // Added last so the delete button draws above the border and main view.
         addView(iv_delete, layoutParams2);
 
-        setOnTouchListener(mTouchListener2);
+        setOnTouchListener(mTouchListener);
         iv_delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public abstract class StickerViewText3 extends FrameLayout implements StickerVie
 
     private boolean isInSide;
 
-    private OnTouchListener mTouchListener2 = new OnTouchListener() {
+    private OnTouchListener mTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             action = event.getAction();
