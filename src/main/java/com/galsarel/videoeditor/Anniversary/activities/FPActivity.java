@@ -529,15 +529,15 @@ public class FPActivity extends AppCompatActivity {
         try {
             // Each call gets a new unique name in the default temporary directory, so repeated
             // fast or slow runs never overwrite each other's input.
-            File file1 = File.createTempFile(filename, ".mp4");
-            if (file1.exists()) {
-                outputpath = String.valueOf(file1);
+            File outputFile = File.createTempFile(filename, ".mp4");
+            if (outputFile.exists()) {
+                outputpath = String.valueOf(outputFile);
                 // Records the newest intermediate file path for other screens.
-                Const.lastoutputvideo = file1.getAbsolutePath();
-                Log.d("text Temp File created: ", "textTemp File " + file1.getAbsolutePath());
+                Const.lastoutputvideo = outputFile.getAbsolutePath();
+                Log.d("text Temp File created: ", "textTemp File " + outputFile.getAbsolutePath());
             } else {
-                Log.d("Temp File cannot be created:", "" + file1.getAbsolutePath());
-                System.out.println("Temp File cannot be created: " + file1.getAbsolutePath());
+                Log.d("Temp File cannot be created:", "" + outputFile.getAbsolutePath());
+                System.out.println("Temp File cannot be created: " + outputFile.getAbsolutePath());
             }
         } catch (Exception e){
             System.err.println(e);
@@ -617,8 +617,8 @@ public class FPActivity extends AppCompatActivity {
                         Uri outputUri = Uri.parse(finalsavingpath);
                         // The media scanner needs a File, so the path is taken back out of the
                         // parsed URI.
-                        File fdelete = new File(outputUri.getPath());
-                        refreshGallery(fdelete);
+                        File savedFile = new File(outputUri.getPath());
+                        refreshGallery(savedFile);
                         // Clearing the guard only once the save has ended keeps the save button
                         // locked while a save is running.
                         Const.fpselct = false;

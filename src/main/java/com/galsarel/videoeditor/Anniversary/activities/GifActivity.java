@@ -152,10 +152,10 @@ public class GifActivity extends AppCompatActivity {
                  // have at least as many entries as FileNameStick1.
                  for (int i = 0; i < FileNameStick1.length; i++) {
                      String sticker_name = FileNameStringsnames[i];
-                     int icon_url = FileNameStick1[i];
-                     int icon_url1 = FileNameStick1[i];
-                     Log.d("contdada " + i, "k:asasas " + icon_url);
-                     menustck = new newMovie1(i, sticker_name, icon_url, icon_url1);
+                     int icon = FileNameStick1[i];
+                     int icon1 = FileNameStick1[i];
+                     Log.d("contdada " + i, "k:asasas " + icon);
+                     menustck = new newMovie1(i, sticker_name, icon, icon1);
                      mRecyclerViewItems1.add(menustck);
                  }
                  offlinegallery1(mRecyclerViewItems1);
@@ -292,14 +292,14 @@ public class GifActivity extends AppCompatActivity {
     }
 
     private String getOutputpath(String filename) {
-        String textPath = null;
+        String outputPath = null;
         File outputFile = null;
         try {
             // File.createTempFile needs a prefix of at least three characters, or it throws. On
             // any failure this method returns null.
             outputFile = File.createTempFile(filename, ".mp4");
             if (outputFile.exists()) {
-                textPath = String.valueOf(outputFile);
+                outputPath = String.valueOf(outputFile);
                 // Remembers the latest output path for use elsewhere.
                 Const.lastoutputvideo = outputFile.getAbsolutePath();
                 Log.d("text Temp File created: ", "textTemp File " + outputFile.getAbsolutePath());
@@ -310,7 +310,7 @@ public class GifActivity extends AppCompatActivity {
         } catch (Exception e) {
             System.err.println(e);
         }
-        return textPath;
+        return outputPath;
     }
     public void GifBID(View view) {
         videoView.pause();
@@ -319,10 +319,10 @@ public class GifActivity extends AppCompatActivity {
         }
         for (int i = 0; i < FileNameStick1.length; i++) {
             String sticker_name = FileNameStringsnames[i];
-            int icon_url = FileNameStick1[i];
-            int icon_url1 = FileNameStick1[i];
-            Log.d("contdada " + i, "k:asasas " + icon_url);
-            menustck = new newMovie1(i, sticker_name, icon_url, icon_url1);
+            int icon = FileNameStick1[i];
+            int icon1 = FileNameStick1[i];
+            Log.d("contdada " + i, "k:asasas " + icon);
+            menustck = new newMovie1(i, sticker_name, icon, icon1);
             mRecyclerViewItems1.add(menustck);
         }
         offlinegallery1(mRecyclerViewItems1);
@@ -338,7 +338,7 @@ public class GifActivity extends AppCompatActivity {
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
         pickerDialog.show();
-        TextView register = pickerDialog.findViewById(R.id.titlename);
+        TextView titlename = pickerDialog.findViewById(R.id.titlename);
         LinearLayout back = pickerDialog.findViewById(R.id.backs);
         Const.gifselect=false;
         okay = pickerDialog.findViewById(R.id.okays);
@@ -434,14 +434,14 @@ public class GifActivity extends AppCompatActivity {
             }
         });
     }
-    private void addStickerofline(int addStickerofline) {
+    private void addStickerofline(int selectgifint) {
         pickerDialog.cancel();
         rll.removeView(stickerviewrl);
         CustomViewGif customView = new CustomViewGif(this);
 
         Glide.with(GifActivity.this)
                 .asGif()
-                .load(addStickerofline)
+                .load(selectgifint)
                 .into(customView.getImgPhoto());
         customView.setRawint(Const.rawgifint); //set raw int
         customView.getBtnClose().setOnClickListener(new View.OnClickListener() {
@@ -529,12 +529,12 @@ public class GifActivity extends AppCompatActivity {
                     if (returnCode == RETURN_CODE_SUCCESS) {
                         Constant.gifclick = false;
                         Uri resultUri  = Uri.parse(savingpath);
-                        String output_View =  String.valueOf(Constant.textVideo).replaceAll("file://","");
-                        File file = new File(output_View);
+                        String gifold =  String.valueOf(Constant.textVideo).replaceAll("file://","");
+                        File file = new File(gifold);
                         if(file.exists()){
                             file.delete();
                         }
-                        Log.d("fileoutput", "gifold" + output_View);
+                        Log.d("fileoutput", "gifold" + gifold);
                         Constant.gifactivityURI= resultUri;
                         // The new output becomes the current video that later screens read from
                         // Constant.textVideo.
@@ -605,7 +605,7 @@ public class GifActivity extends AppCompatActivity {
         startActivity(getIntent());
     }
     String getgifPath(int rawfile) {
-        String videoPath = null;
+        String gifPath = null;
         try {
             // FFmpeg needs a file path, not a resource id, so the raw GIF is copied to a temp file
             // first. Each copy is recorded in filegifArray so the save, back and reset paths can
@@ -619,7 +619,7 @@ public class GifActivity extends AppCompatActivity {
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
-            videoPath = String.valueOf(file);
+            gifPath = String.valueOf(file);
             out.close();
             in.close();
             Const.laststickerpicked = file.getPath();
@@ -628,7 +628,7 @@ public class GifActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return videoPath;
+        return gifPath;
     }
     public void dynamicCommandCreationgif() {
           // Rebuilt on every save, so each export goes to a new temp file. If temp creation fails

@@ -328,18 +328,18 @@ public class StickerActivity extends AppCompatActivity {
      */
     private String getOutputpath(String filename) {
         String absolutePath = null;
-        File extstore = null;
+        File outputFile = null;
         try {
 
-            extstore = File.createTempFile(filename, ".mp4");
-            if (extstore.exists()) {
-                absolutePath = String.valueOf(extstore);
-                Const.lastoutputvideo = extstore.getAbsolutePath();
-                Log.d("text Temp File created: ", "textTemp File " + extstore.getAbsolutePath());
+            outputFile = File.createTempFile(filename, ".mp4");
+            if (outputFile.exists()) {
+                absolutePath = String.valueOf(outputFile);
+                Const.lastoutputvideo = outputFile.getAbsolutePath();
+                Log.d("text Temp File created: ", "textTemp File " + outputFile.getAbsolutePath());
 
             } else {
-                Log.d("Temp File cannot be created:", "" + extstore.getAbsolutePath());
-                System.out.println("Temp File cannot be created: " + extstore.getAbsolutePath());
+                Log.d("Temp File cannot be created:", "" + outputFile.getAbsolutePath());
+                System.out.println("Temp File cannot be created: " + outputFile.getAbsolutePath());
 
             }
         } catch (Exception e) {
@@ -551,9 +551,9 @@ public class StickerActivity extends AppCompatActivity {
         Constant.stickerclick = false;
         if (!ivlist.isEmpty()) {
             for (int t = 0; t < filestickerArray.size(); t++) {
-                File fileTextFontArray = filestickerArray.get(t);
-                if (fileTextFontArray.exists()) {
-                    fileTextFontArray.delete();
+                File fileSticker = filestickerArray.get(t);
+                if (fileSticker.exists()) {
+                    fileSticker.delete();
                 }
 
                 Log.d("galsarel", "fileTextFontArray" + String.valueOf(filestickerArray.get(t)));
@@ -596,9 +596,9 @@ public class StickerActivity extends AppCompatActivity {
         Constant.stickerclick = false;
         if (!ivlist.isEmpty()) {
             for (int t = 0; t < filestickerArray.size(); t++) {
-                File fileTextFontArray = filestickerArray.get(t);
-                if (fileTextFontArray.exists()) {
-                    fileTextFontArray.delete();
+                File fileSticker = filestickerArray.get(t);
+                if (fileSticker.exists()) {
+                    fileSticker.delete();
                 }
 
                 Log.d("galsarel", "fileTextFontArray" + String.valueOf(filestickerArray.get(t)));
@@ -623,9 +623,9 @@ public class StickerActivity extends AppCompatActivity {
      */
     public void GetOriginal(View view) {
         for (int t = 0; t < filestickerArray.size(); t++) {
-            File fileTextFontArray = filestickerArray.get(t);
-            if (fileTextFontArray.exists()) {
-                fileTextFontArray.delete();
+            File fileSticker = filestickerArray.get(t);
+            if (fileSticker.exists()) {
+                fileSticker.delete();
             }
 
 

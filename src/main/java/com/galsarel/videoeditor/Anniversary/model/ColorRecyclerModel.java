@@ -31,11 +31,8 @@ public class ColorRecyclerModel {
     }
 
 
-    /**
-     * The parameter named mColor sets the selection flag, not the colour.
-     */
-    public void setSelected(boolean mColor) {
-        this.isSelected = mColor;
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 
     public String getSNo() {
