@@ -91,7 +91,7 @@ public class TextActivity extends AppCompatActivity {
     String tcolor;
     String scolor;
     int tsx, tsy;
-    Float tvx, tvy;
+    float tvx, tvy;
     public long timerMilliseconds = 3000;
     public CountDownTimer countDownTimer;
     AdLoader.Builder builder;

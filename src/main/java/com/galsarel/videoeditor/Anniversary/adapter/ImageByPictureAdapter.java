@@ -72,7 +72,7 @@ public class ImageByPictureAdapter extends RecyclerView.Adapter<ImageByPictureAd
         Log.d("android10", "getImageByAlbum: "+data.imagePath);
         // translucent black behind a non-zero count
         holder.textView.setBackgroundColor(data.imageCount != 0 ? 0x50000000 : 0x00000000);
-        holder.clickableView.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.clickableView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

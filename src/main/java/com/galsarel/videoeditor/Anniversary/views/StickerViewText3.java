@@ -34,7 +34,7 @@ public abstract class StickerViewText3 extends FrameLayout implements StickerVie
     /**
      * Static, so it is shared by all stickers and holds the last masked action of any of them.
      */
-    public static int action1;
+    public static int maskedAction;
     private BorderView iv_border;
     private CompleteCallBack mCompleteCallBack;
     private String mStr = "";
@@ -136,15 +136,15 @@ public abstract class StickerViewText3 extends FrameLayout implements StickerVie
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             action = event.getAction();
-            action1 = event.getActionMasked();
+            maskedAction = event.getActionMasked();
             handled = true;
 
             // Nothing is handled unless a tag has been set on this sticker itself, and init tags
             // only the children. Then handled stays true and onEdit still fires.
             if (v.getTag() != null) {
-                // action1 is action with the pointer-index bits cleared, so this equals the masked
-                // action.
-                switch (action & action1) {
+                // maskedAction is action with the pointer-index bits cleared, so this equals
+                // maskedAction.
+                switch (action & maskedAction) {
                     case MotionEvent.ACTION_DOWN:
                         if (isInBitmap(event)) {
                             move_orgX = event.getRawX();
