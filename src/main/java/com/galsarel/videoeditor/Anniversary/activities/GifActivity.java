@@ -65,7 +65,7 @@ import java.util.List;
 public class GifActivity extends AppCompatActivity {
     private static final String TAG = "TextstickerFFMPEG";
     public static String savingpath;
-    private List<Object> mRecyclerViewItems1 = new ArrayList<>();
+    private List<Object> mRecyclerViewItems = new ArrayList<>();
     ArrayList<File> filegifArray = new ArrayList<>();
     LinearLayout saveVideo, okay;
     ImageView stickerivimg, stickerivdelete;
@@ -79,7 +79,7 @@ public class GifActivity extends AppCompatActivity {
     String inputpath;
     String[] cmd;
     private newMovie1 menustck;
-    RecyclerView m_Recycler1, online_Recyclest;
+    RecyclerView offline_Recycler, online_Recyclest;
     private gif_ofline1 stadapter;
     private float xCoOrdinate, yCoOrdinate;
     AdLoader adLoader;
@@ -93,7 +93,7 @@ public class GifActivity extends AppCompatActivity {
     private Dialog dialogad;
     private TextView adtextCrop;
     String[] FileNameStringsnames = {"1", "2","3", "4", "5", "6", "7", "8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30"};
-    int[] FileNameStick1 = {R.drawable.g1, R.drawable.g2,R.drawable.g3, R.drawable.g4, R.drawable.g5, R.drawable.g6, R.drawable.g7, R.drawable.g8,R.drawable.g9,R.drawable.g10,R.drawable.g11,R.drawable.g12,R.drawable.g13,R.drawable.g14,R.drawable.g15,R.drawable.g16, R.drawable.g17, R.drawable.g18, R.drawable.g19, R.drawable.g20};
+    int[] FileNameStick = {R.drawable.g1, R.drawable.g2,R.drawable.g3, R.drawable.g4, R.drawable.g5, R.drawable.g6, R.drawable.g7, R.drawable.g8,R.drawable.g9,R.drawable.g10,R.drawable.g11,R.drawable.g12,R.drawable.g13,R.drawable.g14,R.drawable.g15,R.drawable.g16, R.drawable.g17, R.drawable.g18, R.drawable.g19, R.drawable.g20};
    int[] FileNameStickraw = {R.raw.g1, R.raw.g2, R.raw.g3, R.raw.g4, R.raw.g5, R.raw.g6, R.raw.g7, R.raw.g8,R.raw.g9, R.raw.g10,R.raw.g11,R.raw.g12,R.raw.g13,R.raw.g14,R.raw.g15,R.raw.g16,R.raw.g17,R.raw.g18,R.raw.g19,R.raw.g20};
 
     public static ViewGroup vg;
@@ -145,20 +145,20 @@ public class GifActivity extends AppCompatActivity {
                 {
                     Constant.gifdialog=false;
                  videoView.pause();
-                 if (mRecyclerViewItems1 != null) {
-                     mRecyclerViewItems1.clear();
+                 if (mRecyclerViewItems != null) {
+                     mRecyclerViewItems.clear();
                  }
                  // Names are read at the same index as the drawables, so FileNameStringsnames must
-                 // have at least as many entries as FileNameStick1.
-                 for (int i = 0; i < FileNameStick1.length; i++) {
+                 // have at least as many entries as FileNameStick.
+                 for (int i = 0; i < FileNameStick.length; i++) {
                      String sticker_name = FileNameStringsnames[i];
-                     int icon = FileNameStick1[i];
-                     int icon1 = FileNameStick1[i];
+                     int icon = FileNameStick[i];
+                     int icon1 = FileNameStick[i];
                      Log.d("contdada " + i, "k:asasas " + icon);
                      menustck = new newMovie1(i, sticker_name, icon, icon1);
-                     mRecyclerViewItems1.add(menustck);
+                     mRecyclerViewItems.add(menustck);
                  }
-                 offlinegallery1(mRecyclerViewItems1);
+                 offlinegallery(mRecyclerViewItems);
              }}
 
         });
@@ -314,20 +314,20 @@ public class GifActivity extends AppCompatActivity {
     }
     public void GifBID(View view) {
         videoView.pause();
-        if (mRecyclerViewItems1 != null) {
-            mRecyclerViewItems1.clear();
+        if (mRecyclerViewItems != null) {
+            mRecyclerViewItems.clear();
         }
-        for (int i = 0; i < FileNameStick1.length; i++) {
+        for (int i = 0; i < FileNameStick.length; i++) {
             String sticker_name = FileNameStringsnames[i];
-            int icon = FileNameStick1[i];
-            int icon1 = FileNameStick1[i];
+            int icon = FileNameStick[i];
+            int icon1 = FileNameStick[i];
             Log.d("contdada " + i, "k:asasas " + icon);
             menustck = new newMovie1(i, sticker_name, icon, icon1);
-            mRecyclerViewItems1.add(menustck);
+            mRecyclerViewItems.add(menustck);
         }
-        offlinegallery1(mRecyclerViewItems1);
+        offlinegallery(mRecyclerViewItems);
     }
-    private void offlinegallery1(List<Object> mRecyclerViewItems1) {
+    private void offlinegallery(List<Object> mRecyclerViewItems) {
         pickerDialog = new Dialog(this, R.style.dialog_style);
         pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pickerDialog.setContentView(R.layout.gifrecyclegif);
@@ -390,15 +390,15 @@ public class GifActivity extends AppCompatActivity {
 
             }
         });
-        m_Recycler1 = pickerDialog.findViewById(R.id.recycler_viewgif);
+        offline_Recycler = pickerDialog.findViewById(R.id.recycler_viewgif);
         online_Recyclest = pickerDialog.findViewById(R.id.recycler_view1);
-        m_Recycler1.setVisibility(View.VISIBLE);
+        offline_Recycler.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
-        m_Recycler1.setLayoutManager(staggeredGridLayoutManager);
-        m_Recycler1.setHasFixedSize(true);
-        stadapter = new gif_ofline1(this, mRecyclerViewItems1,mNativeAds);
-        m_Recycler1.setAdapter(stadapter);
+        offline_Recycler.setLayoutManager(staggeredGridLayoutManager);
+        offline_Recycler.setHasFixedSize(true);
+        stadapter = new gif_ofline1(this, mRecyclerViewItems,mNativeAds);
+        offline_Recycler.setAdapter(stadapter);
         offllinevent();
         // Any way the picker closes, including a tap outside or the back key, re-enables the
         // sticker button.
@@ -420,7 +420,7 @@ public class GifActivity extends AppCompatActivity {
                     if (i == pos) {
 
                         // The adapter position is used directly as an index into FileNameStickraw.
-                        // That array must stay in the same order as FileNameStick1 so the preview
+                        // That array must stay in the same order as FileNameStick so the preview
                         // and the exported GIF match.
                         Const.rawgifint=FileNameStickraw[i];
                         // Any non-zero selection switches the export to the overlay branch in

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerActivity extends AppCompatActivity {
-    RecyclerView m_Recycler1, online_Recyclest;
+    RecyclerView offline_Recycler, online_Recyclest;
     private Dialog pickerDialog;
     private sts_ofline1 stadapter;
     private newMovie1 menustck;
@@ -80,7 +80,7 @@ public class StickerActivity extends AppCompatActivity {
     LinearLayout okay;
 
 
-    private List<Object> mRecyclerViewItems1 = new ArrayList<>();
+    private List<Object> mRecyclerViewItems = new ArrayList<>();
     private String s;
     private PlayPause playview;
     ArrayList<File> filestickerArray = new ArrayList<>();
@@ -99,7 +99,7 @@ public class StickerActivity extends AppCompatActivity {
     ArrayList<CustomView> ivlist = new ArrayList<>();
     String[] FileNameStringsnames = new String[]{"1", "2", "3", "4", "5", "6", "7",
             "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30"};
-    int[] FileNameStick1 = new int[]{R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4, R.drawable.s5, R.drawable.s6, R.drawable.s7,
+    int[] FileNameStick = new int[]{R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4, R.drawable.s5, R.drawable.s6, R.drawable.s7,
             R.drawable.s8, R.drawable.s9, R.drawable.s10, R.drawable.s11, R.drawable.s12, R.drawable.s13, R.drawable.s14, R.drawable.s15, R.drawable.s16, R.drawable.s17, R.drawable.s18,
             R.drawable.s19, R.drawable.s20, R.drawable.s21, R.drawable.s22, R.drawable.s23, R.drawable.s24, R.drawable.s25, R.drawable.s26, R.drawable.s27, R.drawable.s28, R.drawable.s29, R.drawable.s30};
     int[] FileNameStickraw = new int[]{R.raw.s1, R.raw.s2, R.raw.s3, R.raw.s4, R.raw.s5, R.raw.s6, R.raw.s7, R.raw.s8, R.raw.s9, R.raw.s10,
@@ -171,19 +171,19 @@ public class StickerActivity extends AppCompatActivity {
                 playview.change(true, true);
 
 
-                if (mRecyclerViewItems1 != null) {
-                    mRecyclerViewItems1.clear();
+                if (mRecyclerViewItems != null) {
+                    mRecyclerViewItems.clear();
                 }
 
-                for (int i = 0; i < FileNameStick1.length; i++) {
+                for (int i = 0; i < FileNameStick.length; i++) {
                     String s = FileNameStringsnames[i];
-                    int k = FileNameStick1[i];
-                    int stickerdrawable = FileNameStick1[i];
+                    int k = FileNameStick[i];
+                    int stickerdrawable = FileNameStick[i];
                     Log.d("contdada " + i, "k:asasas " + k);
                     menustck = new newMovie1(i, s, k, stickerdrawable);
-                    mRecyclerViewItems1.add(menustck);
+                    mRecyclerViewItems.add(menustck);
                 }
-                offlinegallery1(mRecyclerViewItems1);
+                offlinegallery(mRecyclerViewItems);
 
             }
         });
@@ -355,26 +355,26 @@ public class StickerActivity extends AppCompatActivity {
             playview.change(true, true);
 
 
-            if (mRecyclerViewItems1 != null) {
-                mRecyclerViewItems1.clear();
+            if (mRecyclerViewItems != null) {
+                mRecyclerViewItems.clear();
             }
 
-            for (int i = 0; i < FileNameStick1.length; i++) {
+            for (int i = 0; i < FileNameStick.length; i++) {
                 String s = FileNameStringsnames[i];
-                int k = FileNameStick1[i];
-                int stickerdrawable = FileNameStick1[i];
+                int k = FileNameStick[i];
+                int stickerdrawable = FileNameStick[i];
                 Log.d("contdada " + i, "k:asasas " + k);
                 menustck = new newMovie1(i, s, k, stickerdrawable);
-                mRecyclerViewItems1.add(menustck);
+                mRecyclerViewItems.add(menustck);
             }
-            offlinegallery1(mRecyclerViewItems1);
+            offlinegallery(mRecyclerViewItems);
 
         }
 
     }
 
 
-    private void offlinegallery1(List<Object> mRecyclerViewItems1) {
+    private void offlinegallery(List<Object> mRecyclerViewItems) {
         pickerDialog = new Dialog(this, R.style.dialog_style);
         pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pickerDialog.setContentView(R.layout.recycle);
@@ -451,16 +451,16 @@ public class StickerActivity extends AppCompatActivity {
             }
         });
 
-        m_Recycler1 = pickerDialog.findViewById(R.id.recycler_viewsticker);
+        offline_Recycler = pickerDialog.findViewById(R.id.recycler_viewsticker);
         online_Recyclest = pickerDialog.findViewById(R.id.recycler_view1);
-        m_Recycler1.setVisibility(View.VISIBLE);
+        offline_Recycler.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
                 OrientationHelper.VERTICAL);
-        m_Recycler1.setLayoutManager(staggeredGridLayoutManager);
-        m_Recycler1.setHasFixedSize(true);
-        stadapter = new sts_ofline1(this, mRecyclerViewItems1, mNativeAds);
-        m_Recycler1.setAdapter(stadapter);
+        offline_Recycler.setLayoutManager(staggeredGridLayoutManager);
+        offline_Recycler.setHasFixedSize(true);
+        stadapter = new sts_ofline1(this, mRecyclerViewItems, mNativeAds);
+        offline_Recycler.setAdapter(stadapter);
 
         offllinevent();
         pickerDialog.show();
